@@ -1,0 +1,69 @@
+package com.ralvivik.productDetail;
+
+public class ProductSize {
+	private int SizeId;
+	private String SizeValue;
+	private String SizeLable;
+	private boolean selected;
+	private int SKUId;
+
+	/**
+	 * Leaves out the selected flag.
+	 */
+	public String toString() {
+		return SizeId + ", " + SizeValue + ", " + SizeLable + ", " + SKUId;
+	}
+
+	/**
+	 * The argument must be a non-null ProductSize, because it is cast without a check. Selection
+	 * state is ignored, so two sizes that differ only in that compare equal.
+	 */
+	public boolean equals(Object obj) {
+		ProductSize productSize = (ProductSize) obj;
+
+		return productSize.getSizeId() == this.SizeId
+				&& (this.SizeValue == null ? productSize.getSizeValue() == null : this.SizeValue.equals(productSize.getSizeValue()))
+				&& (this.SizeLable == null ? productSize.getSizeLable() == null : this.SizeLable.equals(productSize.getSizeLable()))
+				&& productSize.getSKUId() == this.SKUId;
+	}
+
+	public int getSizeId() {
+		return SizeId;
+	}
+
+	public void setSizeId(int sizeId) {
+		SizeId = sizeId;
+	}
+
+	public String getSizeValue() {
+		return SizeValue;
+	}
+
+	public void setSizeValue(String sizeValue) {
+		SizeValue = sizeValue;
+	}
+
+	public String getSizeLable() {
+		return SizeLable;
+	}
+
+	public void setSizeLable(String sizeLable) {
+		SizeLable = sizeLable;
+	}
+
+	public int getSKUId() {
+		return SKUId;
+	}
+
+	public void setSKUId(int sKUId) {
+		SKUId = sKUId;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}
