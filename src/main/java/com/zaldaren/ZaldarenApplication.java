@@ -45,6 +45,7 @@ public class ZaldarenApplication extends Application implements PushManager.OnGc
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         Fresco.initialize(this);
+        EvnoliaHelper.getInstance(this).init();
         //Sets token observer in the application
         PushManager.getInstance().setTokenObserver(this);
         // When the flag is absent it reads as false, so a device without it takes the

@@ -1,0 +1,137 @@
+package com.zaldaren;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.helper.Utils;
+import com.helper.ZaldarenServices;
+import com.meldeto.CategorySubCategoryAdapter;
+import com.meldeto.DynamicBannerAdapter;
+import com.meldeto.DynamicHorizontalSliderAdapter;
+import com.ralvivik.home.BannerType;
+import com.ralvivik.home.DashboardData;
+import com.ralvivik.home.HeightWidthAndCols;
+import com.ralvivik.home.NavDrawerItem;
+import com.ralvivik.others.UserData;
+
+import java.util.ArrayList;
+
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
+
+/**
+ * The home screen: the dashboard payload's settings, banners and category tree.
+ */
+public class DashboardActivity extends BaseActivity {
+    private LinearLayout categoryStrip;
+    private LinearLayout bannerList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        categoryStrip = (LinearLayout) findViewById(R.id.ll_categories);
+        bannerList = (LinearLayout) findViewById(R.id.ll_banners);
+        loadDashboard();
+    }
+
+    private void loadDashboard() {
+        showProgressDialog();
+        UserData user = Utils.getSavedUser(this);
+        ZaldarenServices.getInstance().getServiceInstanceWithHeader()
+                .getDashboardData(user == null ? 0 : user.getMemberId())
+                .enqueue(new Callback<DashboardData>() {
+                    @Override
+                    public void onResponse(Response<DashboardData> response, Retrofit retrofit) {
+                        dismissProgressDialog();
+                        DashboardData data = response.body();
+                        if (data == null)
+                            return;
+                        applySettings(data);
+                        showCategories(data.getCategoryTree());
+                        showBanners(data.getLstHomePageBanner());
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        dismissProgressDialog();
+                        Utils.showAlertDialog(context, getString(R.string.check_internet_connection));
+                    }
+                });
+    }
+
+    /** Copies the served settings into the statics the other screens read. */
+    private void applySettings(DashboardData data) {
+        Utils.otherBaseUrl = data.getBaseURL();
+        Utils.searchBaseUrl = data.getSearchBaseURL();
+        Utils.priletraBaseUrl = data.getPriletraBaseUrl();
+        Utils.priletraKey = data.getPriletraKey();
+        Utils.imageUrl = data.getPrefixUrl();
+        Utils.paymentGateway = data.getActivePaymentGateway();
+        Utils.isReferAndEarnActive = data.isReferralForAndroid();
+        Utils.referrerPoint = data.getReferrerPoint();
+        Utils.referentPoint = data.getReferentPoint();
+        Utils.showRateUsPopUp = data.isRateAppPopUp();
+        Utils.redeemPoints = data.getTotalPoint();
+        Utils.TnC_URL = data.getTermAndConditionUrl();
+        Utils.FAQ_URL = data.getFaqUrl();
+        Utils.storeLocator_URL = data.getStoreLocatorUrl();
+        Utils.contactUs_URL = data.getContactUsUrl();
+        Utils.complaint_URL = data.getComplaintUrl();
+        Utils.App_Download_URL = data.getAppDownloadUrl();
+    }
+
+    private void showCategories(ArrayList<NavDrawerItem> categories) {
+        CategorySubCategoryAdapter adapter = new CategorySubCategoryAdapter(this, categories, null, Color.BLACK, Color.BLACK);
+        categoryStrip.removeAllViews();
+        addItems(categoryStrip, adapter, 0, adapter.getCount());
+    }
+
+    /** Grid banners (noOfCols above 0) in rows of noOfCols tiles, the others as a sliding row. */
+    private void showBanners(ArrayList<BannerType> banners) {
+        bannerList.removeAllViews();
+        if (banners == null)
+            return;
+        int screenWidth = Utils.getScreenDimensions(this).x;
+        for (BannerType banner : banners) {
+            TextView title = new TextView(this);
+            title.setText(banner.getBannerName());
+            title.setPadding(16, 16, 16, 8);
+            bannerList.addView(title);
+            if (banner.getNoOfCols() > 0) {
+                int cols = banner.getNoOfCols();
+                int width = screenWidth / cols;
+                BaseAdapter adapter = new DynamicBannerAdapter(this,
+                        new HeightWidthAndCols(width, (int) (width * banner.getyRatio()), cols),
+                        banner.getImageSliderDetail(), banner.getBannerID());
+                for (int start = 0; start < adapter.getCount(); start += cols) {
+                    bannerList.addView(addItems(newRow(), adapter, start, Math.min(start + cols, adapter.getCount())));
+                }
+            } else {
+                BaseAdapter adapter = new DynamicHorizontalSliderAdapter(this, banner.getImageSliderDetail(), banner.getBannerID());
+                HorizontalScrollView slider = new HorizontalScrollView(this);
+                slider.addView(addItems(newRow(), adapter, 0, adapter.getCount()));
+                bannerList.addView(slider);
+            }
+        }
+    }
+
+    private LinearLayout newRow() {
+        LinearLayout row = new LinearLayout(this);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        return row;
+    }
+
+    private ViewGroup addItems(ViewGroup parent, BaseAdapter adapter, int from, int to) {
+        for (int i = from; i < to; i++) {
+            parent.addView(adapter.getView(i, null, parent));
+        }
+        return parent;
+    }
+}

@@ -1,0 +1,132 @@
+package com.zaldaren;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnolia.mobile.AttributeBuilder;
+import com.evnolia.mobile.ConfigManager;
+import com.evnolia.mobile.EvnoliaHelper;
+import com.google.gson.JsonObject;
+import com.helper.AppPreferenceManager;
+import com.helper.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DashboardActivityTest extends AppTest {
+
+    static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), into);
+        return into;
+    }
+
+    static DashboardActivity startHome() throws Exception {
+        final DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        final ViewGroup banners = (ViewGroup) home.findViewById(R.id.ll_banners);
+        waitFor(() -> banners.getChildCount() > 0);
+        return home;
+    }
+
+    @Test
+    public void appStartShowsServedBannersCategoriesAndSettings() throws Exception {
+        DashboardActivity home = startHome();
+        List<String> shown = texts(home.findViewById(android.R.id.content), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Top Deals", "New Arrivals", "Style Videos", "Men", "Women")));
+        assertTrue(shown.contains(home.getString(R.string.Rs) + "399"));
+        assertEquals(shop.url(), Utils.otherBaseUrl);
+        assertEquals(shop.url() + "search/", Utils.searchBaseUrl);
+        assertEquals(shop.url() + "vs/", Utils.priletraBaseUrl);
+        assertEquals("stand-in-key", Utils.priletraKey);
+        assertEquals(shop.url() + "img/", Utils.imageUrl);
+        assertEquals("PAYU", Utils.paymentGateway);
+        assertTrue(Utils.isReferAndEarnActive);
+        assertEquals(100, Utils.referrerPoint);
+        assertEquals("faq.html", Utils.FAQ_URL);
+    }
+
+    @Test
+    public void videoBannerOpensPlayerWithItsVideoId() throws Exception {
+        DashboardActivity home = startHome();
+        View logo = null;
+        List<View> found = new ArrayList<>();
+        collect(home.findViewById(R.id.ll_banners), found);
+        for (View view : found)
+            if (view.getVisibility() == View.VISIBLE)
+                logo = view;
+        assertNotNull(logo);
+        ((View) logo.getParent()).findViewById(R.id.iv_image).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("dQw4w9WgXcQ", started.getStringExtra("VIDEO_ID"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        assertEquals(PlayerActivity.VIDEO_HOST + "dQw4w9WgXcQ",
+                shadowOf((android.webkit.WebView) player.findViewById(R.id.wv_player)).getLastLoadedUrl());
+    }
+
+    private static void collect(View view, List<View> logos) {
+        if (view.getId() == R.id.iv_logo)
+            logos.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), logos);
+    }
+
+    @Test
+    public void pushTokenIsSavedAndRegisteredOnTheServer() throws Exception {
+        ZaldarenApplication app = (ZaldarenApplication) RuntimeEnvironment.getApplication();
+        int before = shop.gcmRegistrations.size();
+        app.onGcmTokenReceived("token-42");
+        waitFor(() -> shop.gcmRegistrations.size() > before);
+        JsonObject sent = shop.gcmRegistrations.get(shop.gcmRegistrations.size() - 1);
+        assertEquals("token-42", sent.get("DeviceToken").getAsString());
+        assertEquals(3, sent.get("AppTypeID").getAsInt());
+        assertEquals("1.0", sent.get("AppVersion").getAsString());
+        assertEquals("token-42", AppPreferenceManager.getInstance(app).getString("GCM", null));
+        assertEquals("token-42", ConfigManager.getInstance(app).getGcmToken());
+    }
+
+    @Test
+    public void analyticsEventReachesEndpointAndIsCachedWhileItIsDown() throws Exception {
+        final ZaldarenApplication app = (ZaldarenApplication) RuntimeEnvironment.getApplication();
+        waitFor(() -> ConfigManager.getInstance(app).getAnalyzeEndPointURL() != null);
+        EvnoliaHelper.getInstance(app).logEvent("Viewed", new AttributeBuilder.Builder().addAttribute("campId", "101").build());
+        waitFor(() -> find("Viewed") != null);
+        assertEquals("101", find("Viewed").get("campId"));
+        assertEquals(app.getPackageName(), find("Viewed").get("package_id"));
+
+        shop.analyticsDown = true;
+        try {
+            EvnoliaHelper.getInstance(app).logEvent("Offline", new AttributeBuilder.Builder().addAttribute("page", "cart").build());
+            waitFor(() -> com.evnolia.mobile.Utils.getInstance(app).getStringFromSharedPrefs("cacheMessages") != null);
+        } finally {
+            shop.analyticsDown = false;
+        }
+        EvnoliaHelper.getInstance(app).logEvent("Online", null);
+        waitFor(() -> find("Offline") != null && find("Online") != null);
+        assertEquals("cart", find("Offline").get("page"));
+        waitFor(() -> com.evnolia.mobile.Utils.getInstance(app).getStringFromSharedPrefs("cacheMessages") == null);
+    }
+
+    private static Map<String, String> find(String event) {
+        for (Map<String, String> sent : shop.analytics)
+            if (event.equals(sent.get("vizard_event_name")))
+                return sent;
+        return null;
+    }
+}
