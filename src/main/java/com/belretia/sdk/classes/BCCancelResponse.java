@@ -1,5 +1,7 @@
 package com.belretia.sdk.classes;
 
+import com.belretia.sdk.classes.BCResponse.Info;
+
 public class BCCancelResponse {
     /**
      * This is an int, so a response that never sets it reads as 0.
@@ -75,9 +77,6 @@ public class BCCancelResponse {
         this.mappedPgTransactionStatus = mappedPgTransactionStatus;
     }
 
-    /**
-     * Info is not imported, so this names a type in this package, not the nested BCResponse.Info.
-     */
     private Info info;
 
     public Info getInfo() {

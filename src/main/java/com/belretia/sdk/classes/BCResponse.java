@@ -16,8 +16,7 @@ public class BCResponse {
     private Object mappedPgTransactionStatus;
 
     /**
-     * The nested Info is reachable as BCResponse.Info and is a different type from the Info that
-     * BCCancelResponse uses.
+     * The nested Info is reachable as BCResponse.Info; BCCancelResponse uses it too.
      */
     public static class Info{
         private String citrusSubmitForm;

@@ -1,0 +1,7 @@
+package com.belretia.sdk.dynamicPricing;
+
+/**
+ * The kind of dynamic pricing asked for (offer, surcharge, ...).
+ */
+public class DynamicPricingRequestType {
+}

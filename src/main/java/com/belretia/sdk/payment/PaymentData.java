@@ -1,0 +1,7 @@
+package com.belretia.sdk.payment;
+
+/**
+ * The data of a payment made.
+ */
+public class PaymentData {
+}
