@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.helper.Utils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Base of the app's screens: the progress dialog and the ways to open another screen.
  */
@@ -17,6 +22,25 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** NoInternetBroadCastReceiver posts whether the network is available. */
+    @Subscribe
+    public void onNetworkChanged(Boolean available) {
+        if (!available)
+            Utils.showNoInterNetConnectionDialog(this, null);
     }
 
     public void showProgressDialog() {

@@ -86,4 +86,13 @@ public class ConfigManager {
     public String getWebViewString() {
         return "package_id=" + utils.encodeString(packageId, "") + "&gcmid=" + utils.encodeString(getGcmToken(), "");
     }
+
+    /** The icons of the SDK's notifications: the app's icon, and the small one for the status bar. */
+    public int getNotificationIcon() {
+        return R.mipmap.ic_launcher;
+    }
+
+    public int getNotificationIconSmall() {
+        return R.mipmap.ic_push_small;
+    }
 }

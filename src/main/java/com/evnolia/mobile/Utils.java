@@ -3,6 +3,7 @@ package com.evnolia.mobile;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -79,5 +80,13 @@ public class Utils {
 
     public void removeSharedPreferences(String key) {
         preferences.edit().remove(key).commit();
+    }
+
+    /**
+     * Whether a push message is the SDK's own: it carries its title ("gcm_title") or push type
+     * ("viz_push_type").
+     */
+    public boolean isPushFromEvnolia(Bundle bundle) {
+        return bundle.containsKey("gcm_title") || bundle.containsKey("viz_push_type");
     }
 }
