@@ -32,7 +32,8 @@ public abstract class AppTest {
             "com.evnolia.mobile.EvnoliaHelper", "com.evnolia.mobile.ConfigManager",
             "com.evnolia.mobile.Utils", "com.evnolia.mobile.AnalyzeCaching",
             "com.moe.pushlibrary.MoEHelper", "com.dao.DBHelper",
-            "com.belretia.sdk.RetrofitAPIWrapper", "client.WalletService"};
+            "com.belretia.sdk.RetrofitAPIWrapper", "client.WalletService",
+            "com.evnolia.mobile.Push.PushHandler", "org.greenrobot.eventbus.EventBus"};
 
     @Before
     public void startShop() throws Exception {
