@@ -25,3 +25,5 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 # The app keeps its own Manifest class in src/main/java.
 rm -f "$target/generated-sources/r/com/zaldaren/Manifest.java"
+# The app's own R has constant ids, as ButterKnife's @Bind and @OnClick need.
+sed -i 's/public static int /public static final int /' "$target/generated-sources/r/com/zaldaren/R.java"

@@ -18,4 +18,20 @@ public interface Services {
 
     @POST("gcm/register")
     Call<String> updateGcm(@Body GcmRegistration gcmRegistration);
+
+    // issue 3 (types named in full, so that each issue's block stays on its own)
+    @GET("member/login")
+    Call<com.ralvivik.others.LoginResponse> login(@Query("Email") String email, @Query("Password") String password);
+
+    @POST("member/fblogin")
+    Call<com.ralvivik.others.LoginResponse> fbLogin(@Body com.ralvivik.others.PostFbData postFbData);
+
+    @POST("member/register")
+    Call<com.ralvivik.others.SignUpResponse> register(@Body com.ralvivik.others.PostSignUpData postSignUpData);
+
+    @POST("member/forgetpassword")
+    Call<String> forgetPassword(@Body com.ralvivik.others.PostForgetPwdData postForgetPwdData);
+
+    @GET("wishlist")
+    Call<java.util.ArrayList<com.ralvivik.wishlist.GetWishlistDataResponse>> getWishlistItems(@Query("MemberId") long memberId);
 }

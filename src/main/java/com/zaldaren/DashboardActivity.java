@@ -2,6 +2,8 @@ package com.zaldaren;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
@@ -39,6 +41,22 @@ public class DashboardActivity extends BaseActivity {
         categoryStrip = (LinearLayout) findViewById(R.id.ll_categories);
         bannerList = (LinearLayout) findViewById(R.id.ll_banners);
         loadDashboard();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dashboard, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The account entry: log in while nobody is saved.
+        if (item.getItemId() == R.id.action_account && Utils.getSavedUser(this) == null) {
+            gotoActivity(LoginActivity.class);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void loadDashboard() {

@@ -263,6 +263,7 @@ public class LoginActivity extends BaseActivity {
             userData.setMobile(userDetail.getMobile());
             userData.setGender(userDetail.getGender() != null ? userDetail.getGender() : "");
             AppPreferenceManager.getInstance(context).saveString("SavedUser", new Gson().toJson(userData));
+            Utils.isLoggedInUser = true;
             MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_UNIQUE_ID", userDetail.getMemberId());
             MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_EMAIL", userDetail.getMemberEmail());
             MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_NAME", userDetail.getMemberName());

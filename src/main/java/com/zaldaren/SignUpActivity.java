@@ -375,6 +375,7 @@ public class SignUpActivity extends BaseActivity {
         // The user is stored as JSON under the key "SavedUser". Code reading that key must parse
         // the UserData shape.
         AppPreferenceManager.getInstance(context).saveString("SavedUser", new Gson().toJson(userData));
+        Utils.isLoggedInUser = true;
 
         MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_UNIQUE_ID", userDetail.getMemberId());
         MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_EMAIL", userDetail.getMemberEmail());

@@ -28,6 +28,7 @@ public abstract class AppTest {
 
     /** Singletons that keep the first context they are given. */
     private static final String[] SINGLETONS = {
+            "com.dao.SQLiteHelper",
             "com.helper.AppPreferenceManager", "com.helper.ZaldarenServices",
             "com.evnolia.mobile.EvnoliaHelper", "com.evnolia.mobile.ConfigManager",
             "com.evnolia.mobile.Utils", "com.evnolia.mobile.AnalyzeCaching",
