@@ -1,7 +1,10 @@
 package com.interfaces;
 
 import com.ralvivik.gcm.GcmRegistration;
+import com.ralvivik.gridview.PostDataRequest;
+import com.ralvivik.gridview.PostDataResponse;
 import com.ralvivik.home.DashboardData;
+import com.ralvivik.others.SizeChartData;
 
 import retrofit.Call;
 import retrofit.http.Body;
@@ -18,4 +21,17 @@ public interface Services {
 
     @POST("gcm/register")
     Call<String> updateGcm(@Body GcmRegistration gcmRegistration);
+
+    // issue 4
+    @POST("products")
+    Call<PostDataResponse> getProductList(@Body PostDataRequest postDataRequest, @Query("MemberId") int memberId);
+
+    @GET("product")
+    Call<com.ralvivik.productDetail.Product> getProductDetail(@Query("CampId") int campId, @Query("MemberId") int memberId);
+
+    @GET("sizechart")
+    Call<SizeChartData> getSizeChart(@Query("CampId") int campId);
+
+    @GET("wishlist/add")
+    Call<String> addToWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
 }

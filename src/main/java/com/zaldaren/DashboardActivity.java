@@ -1,7 +1,9 @@
 package com.zaldaren;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
@@ -91,6 +93,17 @@ public class DashboardActivity extends BaseActivity {
         CategorySubCategoryAdapter adapter = new CategorySubCategoryAdapter(this, categories, null, Color.BLACK, Color.BLACK);
         categoryStrip.removeAllViews();
         addItems(categoryStrip, adapter, 0, adapter.getCount());
+        // A category opens its product grid.
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final NavDrawerItem category = adapter.getItem(i);
+            categoryStrip.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    gotoActivity(new Intent(context, ProductGridViewActivity.class)
+                            .putExtra("catId", category.getId()).putExtra("catName", category.getName()));
+                }
+            });
+        }
     }
 
     /** Grid banners (noOfCols above 0) in rows of noOfCols tiles, the others as a sliding row. */

@@ -1,0 +1,245 @@
+package com.zaldaren;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.helper.AppPreferenceManager;
+import com.helper.JToast;
+import com.helper.Utils;
+import com.helper.ZaldarenServices;
+import com.interfaces.GridViewCallback;
+import com.meldeto.GridViewAdapter;
+import com.ralvivik.cart.CartProductSize;
+import com.ralvivik.cart.CreateCartCampaign;
+import com.ralvivik.gridview.FilterData;
+import com.ralvivik.gridview.PostDataRequest;
+import com.ralvivik.gridview.PostDataResponse;
+import com.ralvivik.gridview.Product;
+import com.ralvivik.gridview.SelectedFilterData;
+import com.ralvivik.others.UserData;
+
+import java.util.ArrayList;
+
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
+
+/**
+ * A category's products in a grid, a page at a time, with sort and filter and the cells' actions.
+ * Opened with int "catId", "subCatId" (0 for the whole category) and String "catName".
+ */
+public class ProductGridViewActivity extends BaseActivity implements GridViewCallback {
+    /** The served filter values; FilterActivity marks the chosen ones on these objects, or clears the list. */
+    public static ArrayList<FilterData> filterDataList;
+    private static final int REQUEST_FILTER = 101, REQUEST_LOGIN = 501;
+
+    private GridView gridView;
+    private GridViewAdapter gridViewAdapter;
+    private ArrayList<Product> productList = new ArrayList<>();
+    private int catId, subCatId, sortBy, pageNumber, totalPages, totalProductCount;
+    private boolean isLoading;
+    /** The product whose wishlist tap waits for the login. */
+    private Product wishListProduct;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_grid_view);
+        Intent intent = getIntent();
+        catId = intent.getIntExtra("catId", 0);
+        subCatId = intent.getIntExtra("subCatId", 0);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(R.mipmap.ic_arrow_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(intent.getStringExtra("catName"));
+        }
+        filterDataList = null;
+        Utils.isLoggedInUser = getMemberId() != 0;
+
+        int screenWidth = Utils.getScreenDimensions(this).x;
+        gridView = (GridView) findViewById(R.id.grid_view);
+        gridViewAdapter = new GridViewAdapter(this, productList, screenWidth, screenWidth, 2, this);
+        gridView.setAdapter(gridViewAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                more(position);
+            }
+        });
+        // The next page is asked for when the last cell comes into view.
+        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!isLoading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && pageNumber < totalPages)
+                    loadProducts(pageNumber + 1);
+            }
+        });
+        findViewById(R.id.tv_filter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent filterIntent = new Intent(context, FilterActivity.class);
+                filterIntent.putExtra("totalProductCount", totalProductCount);
+                filterIntent.putExtra("sortBy", sortBy);
+                gotoActivity(filterIntent, REQUEST_FILTER);
+            }
+        });
+        loadProducts(1);
+    }
+
+    private int getMemberId() {
+        UserData userData = Utils.getSavedUser(this);
+        return userData == null ? 0 : userData.getMemberId();
+    }
+
+    /** Page 1 replaces the grid's products, later pages are added after them. */
+    private void loadProducts(final int page) {
+        ArrayList<SelectedFilterData> selectedFilters = new ArrayList<>();
+        if (filterDataList != null) {
+            for (FilterData filterData : filterDataList) {
+                if (filterData.isSelected())
+                    selectedFilters.add(new SelectedFilterData(filterData.getSkuAttributeID(), filterData.getSkuAttributeValueID()));
+            }
+        }
+        isLoading = true;
+        showProgressDialog();
+        ZaldarenServices.getInstance().getServiceInstanceWithHeader()
+                .getProductList(new PostDataRequest(catId, subCatId, selectedFilters, page, sortBy), getMemberId())
+                .enqueue(new Callback<PostDataResponse>() {
+                    @Override
+                    public void onResponse(Response<PostDataResponse> response, Retrofit retrofit) {
+                        dismissProgressDialog();
+                        isLoading = false;
+                        PostDataResponse data = response.body();
+                        if (data == null)
+                            return;
+                        pageNumber = page;
+                        totalPages = data.getTotalPages();
+                        totalProductCount = data.getItems();
+                        filterDataList = data.getFilterData();
+                        if (page == 1)
+                            productList.clear();
+                        if (data.getProductList() != null)
+                            productList.addAll(data.getProductList());
+                        gridViewAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        dismissProgressDialog();
+                        isLoading = false;
+                        Utils.showAlertDialog(context, getString(R.string.check_internet_connection));
+                    }
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK)
+            return;
+        if (requestCode == REQUEST_FILTER) {
+            // Clear comes back without an Intent: popularity, no filters.
+            sortBy = data != null ? data.getIntExtra("sortBy", 0) : 0;
+            loadProducts(1);
+        } else if (requestCode == REQUEST_LOGIN && wishListProduct != null) {
+            addToWishList(productList.indexOf(wishListProduct), wishListProduct);
+        }
+    }
+
+    @Override
+    public void addToWishList(int position, final Product product) {
+        int memberId = getMemberId();
+        if (memberId == 0) {
+            wishListProduct = product;
+            gotoActivity(DashboardActivity.class /*TEMPLOGIN*/, REQUEST_LOGIN);
+            return;
+        }
+        wishListProduct = null;
+        showProgressDialog();
+        ZaldarenServices.getInstance().getServiceInstanceWithOutHeader().addToWishList(product.getCampaignID(), memberId).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Response<String> response, Retrofit retrofit) {
+                dismissProgressDialog();
+                if (!response.isSuccess()) {
+                    JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Utils.isLoggedInUser = true;
+                product.setIsInWishList(true);
+                gridViewAdapter.notifyDataSetChanged();
+                JToast.makeText(context, getString(R.string.added_to_wishlist), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                dismissProgressDialog();
+                JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void more(int position) {
+        Intent intent = new Intent(context, ProductDetailActivity.class);
+        intent.putExtra("campId", productList.get(position).getCampaignID());
+        intent.putExtra("itemAddedVai", "Normal");
+        gotoActivity(intent);
+    }
+
+    /** Only size-less products show the cart action, so the entry's size is "NA". */
+    @Override
+    public void addToCart(int position, int campId) {
+        ArrayList<CreateCartCampaign> createCartCampaignList = Utils.getSavedCartList(context);
+        if (createCartCampaignList == null) {
+            createCartCampaignList = new ArrayList<>();
+        }
+        CreateCartCampaign createCartCampaign = new CreateCartCampaign();
+        createCartCampaign.setCampID(campId);
+        createCartCampaign.setItemId(createCartCampaignList.size() + 1);
+        createCartCampaign.setCount(1);
+        createCartCampaign.setAddedVia("Normal");
+        createCartCampaign.setParentItemID(0);
+        ArrayList<CartProductSize> cartProductSizeList = new ArrayList<>();
+        CartProductSize cartProductSize = new CartProductSize();
+        cartProductSize.setSizeLabel("NA");
+        cartProductSize.setSize("NA");
+        cartProductSizeList.add(cartProductSize);
+        createCartCampaign.setSizeList(cartProductSizeList);
+
+        if (createCartCampaignList.contains(createCartCampaign)) {
+            JToast.makeText(context, getString(R.string.already_in_cart), Toast.LENGTH_SHORT).show();
+        } else {
+            createCartCampaignList.add(0, createCartCampaign);
+            AppPreferenceManager.getInstance(context).saveString("savedCartCampaigns", new Gson().toJson(createCartCampaignList));
+            JToast.makeText(context, getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void share(int position, int campId, String price) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, productList.get(position).getCampaignName() + " at " + price);
+        startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home)
+            onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
+}
