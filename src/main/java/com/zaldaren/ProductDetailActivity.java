@@ -267,7 +267,7 @@ public class ProductDetailActivity extends BaseActivity {
             return;
         int memberId = getMemberId();
         if (memberId == 0) {
-            gotoActivity(DashboardActivity.class /*TEMPLOGIN*/, REQUEST_LOGIN);
+            gotoActivity(LoginActivity.class, REQUEST_LOGIN);
             return;
         }
         showProgressDialog();

@@ -164,7 +164,7 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
         int memberId = getMemberId();
         if (memberId == 0) {
             wishListProduct = product;
-            gotoActivity(DashboardActivity.class /*TEMPLOGIN*/, REQUEST_LOGIN);
+            gotoActivity(LoginActivity.class, REQUEST_LOGIN);
             return;
         }
         wishListProduct = null;
