@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dao.DBHelper;
+import com.dao.RecentItemController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.helper.AppPreferenceManager;
@@ -24,6 +26,7 @@ import com.helper.ZaldarenServices;
 import com.meldeto.TwoWayListAdapterSimilarItem;
 import com.ralvivik.cart.CartProductSize;
 import com.ralvivik.cart.CreateCartCampaign;
+import com.ralvivik.home.BannerContent;
 import com.ralvivik.others.UserData;
 import com.ralvivik.priletra.PriletraResponseSimilarData;
 import com.ralvivik.productDetail.Product;
@@ -150,6 +153,13 @@ public class ProductDetailActivity extends BaseActivity {
         }
         showSizes();
         showTabs();
+
+        BannerContent recentItem = new BannerContent();
+        recentItem.setCampId(product.getCampaignId());
+        recentItem.setDisplayName(product.getCampHeading());
+        recentItem.setImageURL(product.getImages() != null && !product.getImages().isEmpty() ? product.getImages().get(0) : null);
+        recentItem.setOfferPrice((int) product.getOfferPrice());
+        RecentItemController.insert(DBHelper.getInstance(context, true), recentItem);
     }
 
     private static void showIfPresent(TextView textView, String text) {

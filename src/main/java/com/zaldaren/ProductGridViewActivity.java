@@ -63,6 +63,7 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
             actionBar.setTitle(intent.getStringExtra("catName"));
         }
         filterDataList = null;
+        // The cells show the filled wishlist icon only for a logged-in member.
         Utils.isLoggedInUser = getMemberId() != 0;
 
         int screenWidth = Utils.getScreenDimensions(this).x;
@@ -177,7 +178,6 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
                     JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Utils.isLoggedInUser = true;
                 product.setIsInWishList(true);
                 gridViewAdapter.notifyDataSetChanged();
                 JToast.makeText(context, getString(R.string.added_to_wishlist), Toast.LENGTH_SHORT).show();

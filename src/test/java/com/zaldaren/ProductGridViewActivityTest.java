@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.helper.Utils;
 import com.ralvivik.cart.CreateCartCampaign;
 import com.ralvivik.gridview.FilterData;
@@ -23,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,5 +168,58 @@ public class ProductGridViewActivityTest extends AppTest {
         for (int i = 1; i < 23; i++)
             assertTrue(((Product) grid(grid).getItemAtPosition(i - 1)).getOfferPrice() >= ((Product) grid(grid).getItemAtPosition(i)).getOfferPrice());
         assertEquals("Tank Top", names(grid).get(22));
+    }
+
+    /** A member of the stand-in's own, so that no other test's member changes. */
+    static JsonObject newMember(String email) {
+        JsonObject member = new JsonObject();
+        int id = 100 + shop.members.size();
+        member.addProperty("MemberId", id);
+        member.addProperty("MemberEmail", email);
+        member.addProperty("Password", "secret1");
+        member.addProperty("MemberName", "Browser");
+        member.addProperty("Mobile", "9000000000");
+        member.addProperty("Gender", "Female");
+        member.addProperty("TotalPoints", 0);
+        member.add("Wishlist", new JsonArray());
+        shop.members.put(id, member);
+        return member;
+    }
+
+    static List<Integer> wishlist(JsonObject member) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement item : member.getAsJsonArray("Wishlist"))
+            ids.add(item.getAsJsonObject().get("CampaignId").getAsInt());
+        return ids;
+    }
+
+    static int favouriteIcon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_favorite)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void wishlistAsksForLogInFirstThenGoesToTheServer() throws Exception {
+        final JsonObject member = newMember("grid@example.com");
+        ProductGridViewActivity grid = openCategory("Women");
+        rowOf(grid, "Maxi Dress").findViewById(R.id.layout_add_to_wishlist).performClick();
+        Intent toLogin = shadowOf(grid).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        final LoginActivity login = LoginActivityTest.startLogin(toLogin);
+        LoginActivityTest.type(login, R.id.et_email, "grid@example.com");
+        LoginActivityTest.type(login, R.id.et_password, "secret1");
+        LoginActivityTest.click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        shadowOf(grid).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> wishlist(member).contains(211));
+        assertEquals(R.mipmap.ic_favorite_orange, favouriteIcon(rowOf(grid, "Maxi Dress")));
+        assertEquals(R.mipmap.ic_favorite_not, favouriteIcon(rowOf(grid, "Lace Top")));
+
+        // Logged in now: straight to the server; a new grid shows both as wishlisted.
+        rowOf(grid, "Lace Top").findViewById(R.id.layout_add_to_wishlist).performClick();
+        waitFor(() -> wishlist(member).contains(202));
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        ProductGridViewActivity again = Robolectric.buildActivity(ProductGridViewActivity.class, grid.getIntent()).setup().get();
+        waitFor(() -> grid(again).getCount() == 5);
+        assertEquals(R.mipmap.ic_favorite_orange, favouriteIcon(rowOf(again, "Lace Top")));
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in server, catalogue area: the category product list (paging, sorting, filtering by
- * attribute values, value counts), product detail and size charts, from the seed catalog.json.
+ * attribute values, value counts), product detail, size charts and adding to a member's wishlist
+ * (the "Wishlist" that the members area keeps), from the seed catalog.json.
  */
 package com.zaldaren.stub;
 
@@ -29,6 +30,17 @@ class Catalog {
         shop.route("GET", "sizechart", req -> {
             JsonObject product = catalog.products.get(req.intQuery("CampId"));
             return product == null ? new ShopServer.Reply(404, "no such campaign") : catalog.sizeChart(product);
+        });
+        shop.route("GET", "wishlist/add", req -> {
+            JsonObject product = catalog.products.get(req.intQuery("CampId"));
+            JsonObject member = shop.members.get(req.intQuery("MemberId"));
+            if (product == null || member == null)
+                return new ShopServer.Reply(404, "no such campaign or member");
+            synchronized (shop.members) {
+                if (!catalog.inWishlist(member.get("MemberId").getAsInt(), product.get("CampaignID").getAsInt()))
+                    member.getAsJsonArray("Wishlist").add(catalog.wishlistItem(product));
+            }
+            return "Success";
         });
     }
 
@@ -252,6 +264,38 @@ class Catalog {
     }
 
     private boolean inWishlist(int memberId, int campId) {
+        JsonObject member = shop.members.get(memberId);
+        if (member != null)
+            for (JsonElement item : member.getAsJsonArray("Wishlist"))
+                if (item.getAsJsonObject().get("CampaignId").getAsInt() == campId)
+                    return true;
         return false;
+    }
+
+    /** A wishlist entry (WishlistData), with the sizes of the product's first size group. */
+    private JsonObject wishlistItem(JsonObject product) {
+        int id = product.get("CampaignID").getAsInt();
+        JsonObject item = new JsonObject();
+        item.addProperty("CampaignId", id);
+        item.addProperty("SkuId", id * 100 + 1);
+        item.add("Heading", product.get("CampaignName"));
+        item.addProperty("SmallImg", shop.url() + "img/" + id + "_small.png");
+        item.add("MarketPrice", product.get("MarketPrice"));
+        item.add("OfferPrice", product.get("OfferPrice"));
+        if (product.has("PackOffer"))
+            item.add("PackOffer", product.get("PackOffer"));
+        item.addProperty("IsoldOut", product.has("IsOutOfStock") && product.get("IsOutOfStock").getAsBoolean());
+        JsonArray sizes = new JsonArray();
+        JsonArray groups = detail(product, 0).getAsJsonArray("Sizes");
+        if (groups.size() > 0)
+            for (JsonElement size : groups.get(0).getAsJsonArray()) {
+                JsonObject s = new JsonObject();
+                s.add("SizeId", size.getAsJsonObject().get("SizeId"));
+                s.add("SizeValue", size.getAsJsonObject().get("SizeValue"));
+                s.add("SizeLabel", size.getAsJsonObject().get("SizeLable"));
+                sizes.add(s);
+            }
+        item.add("ProductSizes", sizes);
+        return item;
     }
 }
