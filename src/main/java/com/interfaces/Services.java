@@ -1,7 +1,10 @@
 package com.interfaces;
 
 import com.ralvivik.gcm.GcmRegistration;
+import com.ralvivik.gridview.PostDataRequest;
+import com.ralvivik.gridview.PostDataResponse;
 import com.ralvivik.home.DashboardData;
+import com.ralvivik.others.SizeChartData;
 
 import retrofit.Call;
 import retrofit.http.Body;
@@ -34,4 +37,17 @@ public interface Services {
 
     @GET("wishlist")
     Call<java.util.ArrayList<com.ralvivik.wishlist.GetWishlistDataResponse>> getWishlistItems(@Query("MemberId") long memberId);
+
+    // issue 4
+    @POST("products")
+    Call<PostDataResponse> getProductList(@Body PostDataRequest postDataRequest, @Query("MemberId") int memberId);
+
+    @GET("product")
+    Call<com.ralvivik.productDetail.Product> getProductDetail(@Query("CampId") int campId, @Query("MemberId") int memberId);
+
+    @GET("sizechart")
+    Call<SizeChartData> getSizeChart(@Query("CampId") int campId);
+
+    @GET("wishlist/add")
+    Call<String> addToWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
 }
