@@ -50,4 +50,9 @@ public interface Services {
 
     @GET("wishlist/add")
     Call<String> addToWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
+
+    // issue 5
+    /** The search server (Utils.searchBaseUrl): rows, count and facets of a query and its filters. */
+    @POST
+    Call<com.google.gson.JsonObject> search(@retrofit.http.Url String url, @Body com.google.gson.JsonObject request);
 }

@@ -58,6 +58,10 @@ public class DashboardActivity extends BaseActivity {
             gotoActivity(LoginActivity.class);
             return true;
         }
+        if (item.getItemId() == R.id.action_search) {
+            gotoActivity(ProductGridViewForPrileTraActivity.class);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -105,6 +109,7 @@ public class DashboardActivity extends BaseActivity {
         Utils.contactUs_URL = data.getContactUsUrl();
         Utils.complaint_URL = data.getComplaintUrl();
         Utils.App_Download_URL = data.getAppDownloadUrl();
+        com.priletra.visualsearch.VGrepSDK.initialize(getApplicationContext(), Utils.priletraKey, Utils.priletraBaseUrl);
     }
 
     private void showCategories(ArrayList<NavDrawerItem> categories) {

@@ -84,9 +84,33 @@ public class ProductDetailActivity extends BaseActivity {
                 gotoActivity(new Intent(context, SizeChartActivity.class).putExtra("campId", campId));
             }
         });
-        // Filled by the visual-search client; empty until then.
-        ((TwoWayView) findViewById(R.id.two_way_view_similar)).setAdapter(new TwoWayListAdapterSimilarItem(context, similarItems));
+        // Filled by the visual-search client (once the home screen has set it up) with the products
+        // similar to this one.
+        final TwoWayListAdapterSimilarItem similarAdapter = new TwoWayListAdapterSimilarItem(context, similarItems);
+        ((TwoWayView) findViewById(R.id.two_way_view_similar)).setAdapter(similarAdapter);
+        if (com.priletra.visualsearch.VGrepClient.getInstance() != null)
+            getSimilarItems(similarAdapter);
         getProductDetail();
+    }
+
+    private void getSimilarItems(final TwoWayListAdapterSimilarItem similarAdapter) {
+        com.priletra.visualsearch.VGrepClient.getInstance().setPriletraResultListener(new com.priletra.visualsearch.VGrepClient.PriletraResultListener() {
+            @Override
+            public void onSearchResult(String searchResultJson) {
+                similarItems.addAll(new Gson().<ArrayList<PriletraResponseSimilarData>>fromJson(searchResultJson,
+                        new com.google.gson.reflect.TypeToken<ArrayList<PriletraResponseSimilarData>>() {}.getType()));
+                similarAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onEmptySearchResult() {
+            }
+
+            @Override
+            public void onSearchError(String errorMessage) {
+            }
+        });
+        com.priletra.visualsearch.VGrepClient.getInstance().findSimilarProductsFromId(String.valueOf(campId));
     }
 
     private int getMemberId() {

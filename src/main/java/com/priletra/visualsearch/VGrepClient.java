@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-import libcore.io.Base64;
+import android.util.Base64;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -377,7 +377,7 @@ public final class VGrepClient {
                     byte[] cipherTextArray = gettoken(currentTimeInMillis.getBytes(),
                             accessKey.getBytes(), bitmap.hashCode(), Utils.getSignatureHash(mContext).getBytes());
                     // The raw token bytes are Base64-encoded so they fit in a text/plain part.
-                    String cipherText = Base64.encode(cipherTextArray);
+                    String cipherText = Base64.encodeToString(cipherTextArray, Base64.NO_WRAP);
 
                     // set all params required into the post request
                     StringBody catKeyBody = new StringBody(imageQuery.getCategory(), ContentType.TEXT_PLAIN);
@@ -490,7 +490,7 @@ public final class VGrepClient {
 
                 // Passes 0 as the image hash because this request carries no bitmap.
                 byte[] cipherTextArray = gettoken(currentTimeInMillis.getBytes(), accessKey.getBytes(), 0, Utils.getSignatureHash(mContext).getBytes());
-                String cipherText = Base64.encode(cipherTextArray);
+                String cipherText = Base64.encodeToString(cipherTextArray, Base64.NO_WRAP);
 
                 StringBody deviceImeiKeyBody = new StringBody(String.valueOf(Utils.getDeviceImei(mContext)), ContentType.TEXT_PLAIN);
                 StringBody androidIdKeyBody = new StringBody(String.valueOf(Utils.getAndroidId(mContext)), ContentType.TEXT_PLAIN);
