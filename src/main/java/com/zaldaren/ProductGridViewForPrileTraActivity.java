@@ -99,6 +99,7 @@ public class ProductGridViewForPrileTraActivity extends BaseActivity implements 
         tvFilter = findViewById(R.id.tv_filter);
         gridView = (GridView) findViewById(R.id.grid_view);
         filterHashMap = null;
+        // The cells show the filled wishlist icon only for a logged-in member.
         Utils.isLoggedInUser = getMemberId() != 0;
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -355,7 +356,6 @@ public class ProductGridViewForPrileTraActivity extends BaseActivity implements 
                     JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Utils.isLoggedInUser = true;
                 if (isVisualSearch)
                     similarList.get(position).setIsInWishList(true);
                 else
