@@ -50,4 +50,11 @@ public interface Services {
 
     @GET("wishlist/add")
     Call<String> addToWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
+
+    // issue 6 (types named in full, so that each issue's block stays on its own)
+    @POST("cart")
+    Call<com.ralvivik.cart.CartResponse> fetchCartData(@Body com.ralvivik.cart.PostCartData postCartData);
+
+    @GET("wishlist/delete")
+    Call<String> deleteFromWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
 }

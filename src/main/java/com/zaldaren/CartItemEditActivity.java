@@ -2,6 +2,7 @@ package com.zaldaren;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -476,7 +477,7 @@ public class CartItemEditActivity extends BaseActivity {
             }
         }
 
-        DBHelper dbHelper = DBHelper.getInstance(context, true);
+        SQLiteDatabase dbHelper = DBHelper.getInstance(context, true);
         if (!FavWishListController.hasCampaignId(dbHelper, String.valueOf(campId))) {
             FavWishListData favWishListData = new FavWishListData();
             favWishListData.setCampId(String.valueOf(campId));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.helper.Utils;
 import com.helper.ZaldarenServices;
+import com.menu.WishlistActivity;
 import com.meldeto.CategorySubCategoryAdapter;
 import com.meldeto.DynamicBannerAdapter;
 import com.meldeto.DynamicHorizontalSliderAdapter;
@@ -22,6 +23,7 @@ import com.ralvivik.home.DashboardData;
 import com.ralvivik.home.HeightWidthAndCols;
 import com.ralvivik.home.NavDrawerItem;
 import com.ralvivik.others.UserData;
+import com.services.SyncWishList;
 
 import java.util.ArrayList;
 
@@ -58,12 +60,23 @@ public class DashboardActivity extends BaseActivity {
             gotoActivity(LoginActivity.class);
             return true;
         }
+        if (item.getItemId() == R.id.action_cart) {
+            gotoActivity(CartActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_wishlist) {
+            gotoActivity(WishlistActivity.class);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
     private void loadDashboard() {
         showProgressDialog();
         UserData user = Utils.getSavedUser(this);
+        // A saved member's wishlist is copied into the local table.
+        if (user != null)
+            startService(new Intent(this, SyncWishList.class).putExtra("memberId", user.getMemberId()));
         ZaldarenServices.getInstance().getServiceInstanceWithHeader()
                 .getDashboardData(user == null ? 0 : user.getMemberId())
                 .enqueue(new Callback<DashboardData>() {

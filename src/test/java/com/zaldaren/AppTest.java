@@ -32,7 +32,8 @@ public abstract class AppTest {
             "com.helper.AppPreferenceManager", "com.helper.ZaldarenServices",
             "com.evnolia.mobile.EvnoliaHelper", "com.evnolia.mobile.ConfigManager",
             "com.evnolia.mobile.Utils", "com.evnolia.mobile.AnalyzeCaching",
-            "com.moe.pushlibrary.MoEHelper", "com.dao.DBHelper"};
+            "com.moe.pushlibrary.MoEHelper", "com.dao.DBHelper",
+            "com.zaldaren.CartActivity"};
 
     @Before
     public void startShop() throws Exception {
