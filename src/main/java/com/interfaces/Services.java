@@ -55,4 +55,10 @@ public interface Services {
     /** The search server (Utils.searchBaseUrl): rows, count and facets of a query and its filters. */
     @POST
     Call<com.google.gson.JsonObject> search(@retrofit.http.Url String url, @Body com.google.gson.JsonObject request);
+    // issue 6 (types named in full, so that each issue's block stays on its own)
+    @POST("cart")
+    Call<com.ralvivik.cart.CartResponse> fetchCartData(@Body com.ralvivik.cart.PostCartData postCartData);
+
+    @GET("wishlist/delete")
+    Call<String> deleteFromWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
 }

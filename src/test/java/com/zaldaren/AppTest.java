@@ -35,7 +35,8 @@ public abstract class AppTest {
             "com.moe.pushlibrary.MoEHelper", "com.dao.DBHelper",
             "com.belretia.sdk.RetrofitAPIWrapper", "client.WalletService",
             "com.evnolia.mobile.Push.PushHandler", "org.greenrobot.eventbus.EventBus",
-            "com.priletra.visualsearch.VGrepClient"};
+            "com.priletra.visualsearch.VGrepClient",
+            "com.zaldaren.CartActivity"};
 
     @Before
     public void startShop() throws Exception {
@@ -45,6 +46,8 @@ public abstract class AppTest {
 
     @After
     public void resetSingletons() throws Exception {
+        // Runs what the test left queued, e.g. ButterKnife re-enabling clicks after the last one.
+        shadowOf(Looper.getMainLooper()).idle();
         for (String name : SINGLETONS) {
             Class<?> type;
             try {

@@ -150,7 +150,7 @@ public class ProductDetailActivityTest extends AppTest {
         ProductDetailActivity detail = open(intent(212));
         assertEquals(R.mipmap.ic_favorite_not, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.iv_wishlist)).getDrawable()).getCreatedFromResId());
         detail.findViewById(R.id.iv_wishlist).performClick();
-        waitFor(() -> ProductGridViewActivityTest.wishlist(member).contains(212));
-        assertEquals(R.mipmap.ic_favorite_orange, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.iv_wishlist)).getDrawable()).getCreatedFromResId());
+        waitFor(() -> R.mipmap.ic_favorite_orange == shadowOf(((android.widget.ImageView) detail.findViewById(R.id.iv_wishlist)).getDrawable()).getCreatedFromResId());
+        assertTrue(ProductGridViewActivityTest.wishlist(member).contains(212));
     }
 }
