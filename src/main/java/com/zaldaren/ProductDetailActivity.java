@@ -269,13 +269,22 @@ public class ProductDetailActivity extends BaseActivity {
                 cartProductSizeList.add(cartProductSize);
             }
         }
-        if (cartProductSizeList.isEmpty()) {
-            CartProductSize cartProductSize = new CartProductSize();
-            cartProductSize.setSizeLabel("NA");
-            cartProductSize.setSize("NA");
-            cartProductSizeList.add(cartProductSize);
-        }
-        ArrayList<CreateCartCampaign> createCartCampaignList = Utils.getSavedCartList(context);
+        if (cartProductSizeList.isEmpty())
+            cartProductSizeList.add(sizeLess());
+        saveToCart(this, campId, itemAddedVai, cartProductSizeList);
+    }
+
+    /** The size of a size-less product. */
+    static CartProductSize sizeLess() {
+        CartProductSize cartProductSize = new CartProductSize();
+        cartProductSize.setSizeLabel("NA");
+        cartProductSize.setSize("NA");
+        return cartProductSize;
+    }
+
+    /** Puts a new entry at the front of "savedCartCampaigns" unless the same one is there. */
+    static void saveToCart(BaseActivity activity, int campId, String addedVia, ArrayList<CartProductSize> cartProductSizeList) {
+        ArrayList<CreateCartCampaign> createCartCampaignList = Utils.getSavedCartList(activity);
         if (createCartCampaignList == null) {
             createCartCampaignList = new ArrayList<>();
         }
@@ -283,16 +292,16 @@ public class ProductDetailActivity extends BaseActivity {
         createCartCampaign.setCampID(campId);
         createCartCampaign.setItemId(createCartCampaignList.size() + 1);
         createCartCampaign.setCount(1);
-        createCartCampaign.setAddedVia(itemAddedVai);
+        createCartCampaign.setAddedVia(addedVia);
         createCartCampaign.setParentItemID(0);
         createCartCampaign.setSizeList(cartProductSizeList);
 
         if (createCartCampaignList.contains(createCartCampaign)) {
-            JToast.makeText(context, getString(R.string.already_in_cart), Toast.LENGTH_SHORT).show();
+            JToast.makeText(activity, activity.getString(R.string.already_in_cart), Toast.LENGTH_SHORT).show();
         } else {
             createCartCampaignList.add(0, createCartCampaign);
-            AppPreferenceManager.getInstance(context).saveString("savedCartCampaigns", new Gson().toJson(createCartCampaignList));
-            JToast.makeText(context, getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
+            AppPreferenceManager.getInstance(activity).saveString("savedCartCampaigns", new Gson().toJson(createCartCampaignList));
+            JToast.makeText(activity, activity.getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -304,24 +313,34 @@ public class ProductDetailActivity extends BaseActivity {
             gotoActivity(LoginActivity.class, REQUEST_LOGIN);
             return;
         }
-        showProgressDialog();
+        addToWishList(this, campId, memberId, new Runnable() {
+            @Override
+            public void run() {
+                product.setIsWishlist(true);
+                ivWishlist.setImageResource(R.mipmap.ic_favorite_orange);
+            }
+        });
+    }
+
+    /** Adds the product to the member's wishlist on the server; onAdded runs when it is there. */
+    static void addToWishList(final BaseActivity activity, int campId, int memberId, final Runnable onAdded) {
+        activity.showProgressDialog();
         ZaldarenServices.getInstance().getServiceInstanceWithOutHeader().addToWishList(campId, memberId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
-                dismissProgressDialog();
+                activity.dismissProgressDialog();
                 if (!response.isSuccess()) {
-                    JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                    JToast.makeText(activity, activity.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                product.setIsWishlist(true);
-                ivWishlist.setImageResource(R.mipmap.ic_favorite_orange);
-                JToast.makeText(context, getString(R.string.added_to_wishlist), Toast.LENGTH_SHORT).show();
+                onAdded.run();
+                JToast.makeText(activity, activity.getString(R.string.added_to_wishlist), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Throwable t) {
-                dismissProgressDialog();
-                JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                activity.dismissProgressDialog();
+                JToast.makeText(activity, activity.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,17 +8,12 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.helper.AppPreferenceManager;
-import com.helper.JToast;
 import com.helper.Utils;
 import com.helper.ZaldarenServices;
 import com.interfaces.GridViewCallback;
 import com.meldeto.GridViewAdapter;
 import com.ralvivik.cart.CartProductSize;
-import com.ralvivik.cart.CreateCartCampaign;
 import com.ralvivik.gridview.FilterData;
 import com.ralvivik.gridview.PostDataRequest;
 import com.ralvivik.gridview.PostDataResponse;
@@ -169,24 +164,11 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
             return;
         }
         wishListProduct = null;
-        showProgressDialog();
-        ZaldarenServices.getInstance().getServiceInstanceWithOutHeader().addToWishList(product.getCampaignID(), memberId).enqueue(new Callback<String>() {
+        ProductDetailActivity.addToWishList(this, product.getCampaignID(), memberId, new Runnable() {
             @Override
-            public void onResponse(Response<String> response, Retrofit retrofit) {
-                dismissProgressDialog();
-                if (!response.isSuccess()) {
-                    JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
-                    return;
-                }
+            public void run() {
                 product.setIsInWishList(true);
                 gridViewAdapter.notifyDataSetChanged();
-                JToast.makeText(context, getString(R.string.added_to_wishlist), Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                dismissProgressDialog();
-                JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -202,30 +184,9 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
     /** Only size-less products show the cart action, so the entry's size is "NA". */
     @Override
     public void addToCart(int position, int campId) {
-        ArrayList<CreateCartCampaign> createCartCampaignList = Utils.getSavedCartList(context);
-        if (createCartCampaignList == null) {
-            createCartCampaignList = new ArrayList<>();
-        }
-        CreateCartCampaign createCartCampaign = new CreateCartCampaign();
-        createCartCampaign.setCampID(campId);
-        createCartCampaign.setItemId(createCartCampaignList.size() + 1);
-        createCartCampaign.setCount(1);
-        createCartCampaign.setAddedVia("Normal");
-        createCartCampaign.setParentItemID(0);
         ArrayList<CartProductSize> cartProductSizeList = new ArrayList<>();
-        CartProductSize cartProductSize = new CartProductSize();
-        cartProductSize.setSizeLabel("NA");
-        cartProductSize.setSize("NA");
-        cartProductSizeList.add(cartProductSize);
-        createCartCampaign.setSizeList(cartProductSizeList);
-
-        if (createCartCampaignList.contains(createCartCampaign)) {
-            JToast.makeText(context, getString(R.string.already_in_cart), Toast.LENGTH_SHORT).show();
-        } else {
-            createCartCampaignList.add(0, createCartCampaign);
-            AppPreferenceManager.getInstance(context).saveString("savedCartCampaigns", new Gson().toJson(createCartCampaignList));
-            JToast.makeText(context, getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
-        }
+        cartProductSizeList.add(ProductDetailActivity.sizeLess());
+        ProductDetailActivity.saveToCart(this, campId, "Normal", cartProductSizeList);
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dao.DBHelper;
 import com.dao.SearchHistoryController;
@@ -28,8 +27,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
-import com.helper.AppPreferenceManager;
-import com.helper.JToast;
 import com.helper.Utils;
 import com.helper.ZaldarenServices;
 import com.interfaces.GridViewCallback;
@@ -38,7 +35,6 @@ import com.meldeto.SearchGridViewAdapter;
 import com.priletra.visualsearch.VGrepClient;
 import com.priletra.visualsearch.VGrepSearchParams;
 import com.ralvivik.cart.CartProductSize;
-import com.ralvivik.cart.CreateCartCampaign;
 import com.ralvivik.gridview.Product;
 import com.ralvivik.others.SearchHistory;
 import com.ralvivik.others.UserData;
@@ -347,27 +343,14 @@ public class ProductGridViewForPrileTraActivity extends BaseActivity implements 
             return;
         }
         wishListProduct = null;
-        showProgressDialog();
-        ZaldarenServices.getInstance().getServiceInstanceWithOutHeader().addToWishList(product.getCampaignID(), memberId).enqueue(new Callback<String>() {
+        ProductDetailActivity.addToWishList(this, product.getCampaignID(), memberId, new Runnable() {
             @Override
-            public void onResponse(Response<String> response, Retrofit retrofit) {
-                dismissProgressDialog();
-                if (!response.isSuccess()) {
-                    JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
-                    return;
-                }
+            public void run() {
                 if (isVisualSearch)
                     similarList.get(position).setIsInWishList(true);
                 else
                     searchList.get(position).setIsInWishList(true);
                 ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
-                JToast.makeText(context, getString(R.string.added_to_wishlist), Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                dismissProgressDialog();
-                JToast.makeText(context, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -383,30 +366,9 @@ public class ProductGridViewForPrileTraActivity extends BaseActivity implements 
     /** Only size-less products show the cart action, so the entry's size is "NA". */
     @Override
     public void addToCart(int position, int campId) {
-        ArrayList<CreateCartCampaign> createCartCampaignList = Utils.getSavedCartList(context);
-        if (createCartCampaignList == null) {
-            createCartCampaignList = new ArrayList<>();
-        }
-        CreateCartCampaign createCartCampaign = new CreateCartCampaign();
-        createCartCampaign.setCampID(campId);
-        createCartCampaign.setItemId(createCartCampaignList.size() + 1);
-        createCartCampaign.setCount(1);
-        createCartCampaign.setAddedVia("Search");
-        createCartCampaign.setParentItemID(0);
         ArrayList<CartProductSize> cartProductSizeList = new ArrayList<>();
-        CartProductSize cartProductSize = new CartProductSize();
-        cartProductSize.setSizeLabel("NA");
-        cartProductSize.setSize("NA");
-        cartProductSizeList.add(cartProductSize);
-        createCartCampaign.setSizeList(cartProductSizeList);
-
-        if (createCartCampaignList.contains(createCartCampaign)) {
-            JToast.makeText(context, getString(R.string.already_in_cart), Toast.LENGTH_SHORT).show();
-        } else {
-            createCartCampaignList.add(0, createCartCampaign);
-            AppPreferenceManager.getInstance(context).saveString("savedCartCampaigns", new Gson().toJson(createCartCampaignList));
-            JToast.makeText(context, getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
-        }
+        cartProductSizeList.add(ProductDetailActivity.sizeLess());
+        ProductDetailActivity.saveToCart(this, campId, "Search", cartProductSizeList);
     }
 
     @Override
