@@ -1,9 +1,11 @@
 package com.zaldaren;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.helper.Utils;
 import com.helper.ZaldarenServices;
+import com.menu.WishlistActivity;
 import com.meldeto.CategorySubCategoryAdapter;
 import com.meldeto.DynamicBannerAdapter;
 import com.meldeto.DynamicHorizontalSliderAdapter;
@@ -20,6 +23,7 @@ import com.ralvivik.home.DashboardData;
 import com.ralvivik.home.HeightWidthAndCols;
 import com.ralvivik.home.NavDrawerItem;
 import com.ralvivik.others.UserData;
+import com.services.SyncWishList;
 
 import java.util.ArrayList;
 
@@ -56,12 +60,23 @@ public class DashboardActivity extends BaseActivity {
             gotoActivity(LoginActivity.class);
             return true;
         }
+        if (item.getItemId() == R.id.action_cart) {
+            gotoActivity(CartActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_wishlist) {
+            gotoActivity(WishlistActivity.class);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
     private void loadDashboard() {
         showProgressDialog();
         UserData user = Utils.getSavedUser(this);
+        // A saved member's wishlist is copied into the local table.
+        if (user != null)
+            startService(new Intent(this, SyncWishList.class).putExtra("memberId", user.getMemberId()));
         ZaldarenServices.getInstance().getServiceInstanceWithHeader()
                 .getDashboardData(user == null ? 0 : user.getMemberId())
                 .enqueue(new Callback<DashboardData>() {
@@ -109,6 +124,17 @@ public class DashboardActivity extends BaseActivity {
         CategorySubCategoryAdapter adapter = new CategorySubCategoryAdapter(this, categories, null, Color.BLACK, Color.BLACK);
         categoryStrip.removeAllViews();
         addItems(categoryStrip, adapter, 0, adapter.getCount());
+        // A category opens its product grid.
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final NavDrawerItem category = adapter.getItem(i);
+            categoryStrip.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    gotoActivity(new Intent(context, ProductGridViewActivity.class)
+                            .putExtra("catId", category.getId()).putExtra("catName", category.getName()));
+                }
+            });
+        }
     }
 
     /** Grid banners (noOfCols above 0) in rows of noOfCols tiles, the others as a sliding row. */

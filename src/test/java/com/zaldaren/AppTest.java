@@ -33,7 +33,8 @@ public abstract class AppTest {
             "com.evnolia.mobile.EvnoliaHelper", "com.evnolia.mobile.ConfigManager",
             "com.evnolia.mobile.Utils", "com.evnolia.mobile.AnalyzeCaching",
             "com.moe.pushlibrary.MoEHelper", "com.dao.DBHelper",
-            "com.belretia.sdk.RetrofitAPIWrapper", "client.WalletService"};
+            "com.belretia.sdk.RetrofitAPIWrapper", "client.WalletService",
+            "com.zaldaren.CartActivity"};
 
     @Before
     public void startShop() throws Exception {
