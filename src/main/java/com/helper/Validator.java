@@ -1,8 +1,12 @@
 package com.helper;
 
+import android.content.Context;
 import android.widget.EditText;
 
+import com.payu.india.Payu.PayuUtils;
 import com.zaldaren.R;
+
+import java.util.Calendar;
 
 /**
  * Checks on form fields. Each returns true when the field passes; otherwise it puts the error on
@@ -45,5 +49,29 @@ public class Validator {
     private static boolean check(EditText editText, boolean valid, int error) {
         editText.setError(valid ? null : editText.getContext().getString(error));
         return valid;
+    }
+
+    // issue 8: the card form
+
+    public static boolean isValidCard(EditText editText) {
+        return isNotEmpty(editText, editText.getContext().getString(R.string.error_card_empty))
+                && check(editText, new PayuUtils().validateCardNumber(text(editText)), R.string.error_card_not_valid);
+    }
+
+    /** Month and year picked, and not before this month; otherwise says so in a dialog. */
+    public static boolean isValidExpiry(Context context, EditText month, EditText year) {
+        Calendar now = Calendar.getInstance();
+        boolean valid = text(month).length() > 0 && text(year).length() > 0
+                && Integer.parseInt(text(year)) * 12 + Integer.parseInt(text(month))
+                >= now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1;
+        if (!valid)
+            Utils.showAlertDialog(context, context.getString(R.string.error_expiry_not_valid));
+        return valid;
+    }
+
+    /** Four digits for an AMEX card, three for any other. */
+    public static boolean isValidCvv(EditText card, EditText cvv) {
+        int length = "AMEX".equals(new PayuUtils().getIssuer(text(card))) ? 4 : 3;
+        return check(cvv, text(cvv).matches("\\d{" + length + "}"), R.string.error_cvv_not_valid);
     }
 }

@@ -57,4 +57,32 @@ public interface Services {
 
     @GET("wishlist/delete")
     Call<String> deleteFromWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
+
+    // issue 8 (types named in full, as above)
+    @POST("pincode")
+    Call<com.ralvivik.others.PinCodeDataResponse> fetchPinCodeData(@Body com.ralvivik.others.PinCodeData pinCodeData);
+
+    @GET("address")
+    Call<com.ralvivik.address.Address> getAddresses(@Query("MemberId") int memberId);
+
+    @POST("address/add")
+    Call<com.ralvivik.address.MemberAddress> addAddress(@Body com.ralvivik.address.MemberAddress address);
+
+    @POST("address/update")
+    Call<com.ralvivik.address.MemberAddress> updateAddress(@Body com.ralvivik.address.MemberAddress address);
+
+    @POST("address/delete")
+    Call<com.ralvivik.address.MemberAddress> deleteAddress(@Body com.ralvivik.address.MemberAddress address);
+
+    @POST("mop")
+    Call<com.ralvivik.others.MopResponse> mopDetails(@Body com.ralvivik.others.PostMopData postMopData);
+
+    @GET("wallets")
+    Call<java.util.ArrayList<com.ralvivik.order.WalletDetail>> getWallets();
+
+    @POST("order/create")
+    Call<com.ralvivik.order.OrderDataResponse> createOrder(@Body com.ralvivik.order.CreateOrderData createOrderData);
+
+    @POST("order/thankyou")
+    Call<com.ralvivik.order.ThankYouResponse> getThankYouPageDetails(@Body com.ralvivik.order.ThankYouData thankYouData);
 }

@@ -36,6 +36,7 @@ import retrofit.Retrofit;
  */
 public class CartActivity extends BaseActivity implements EventsOnCart, RefreshCart {
     private static final int REQUEST_EDIT = 101;
+    private static final int REQUEST_LOGIN = 102;
     /** The open cart screen, which other screens reload after changing the saved cart. */
     private static CartActivity openCart;
 
@@ -73,8 +74,25 @@ public class CartActivity extends BaseActivity implements EventsOnCart, RefreshC
                 refreshCart();
             }
         });
+        findViewById(R.id.btn_checkout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Nobody saved: log in, or go on as a guest, first.
+                if (Utils.getSavedUser(context) == null)
+                    gotoActivity(new Intent(context, LoginActivity.class).putExtra("GuestUser", true), REQUEST_LOGIN);
+                else
+                    gotoAddresses();
+            }
+        });
         openCart = this;
         refreshCart();
+    }
+
+    /** Checkout goes on at the delivery addresses, with the priced cart. */
+    private void gotoAddresses() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cartResponse", cartResponse);
+        goWithBundle(MyAddresses.class, bundle);
     }
 
     @Override
@@ -188,6 +206,8 @@ public class CartActivity extends BaseActivity implements EventsOnCart, RefreshC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK)
+            gotoAddresses();
         if (requestCode != REQUEST_EDIT || resultCode != RESULT_OK)
             return;
         if (!data.getBooleanExtra("moveToWishList", false)) {

@@ -61,6 +61,8 @@ import com.ralvivik.others.PinCodeDataResponse;
 import com.ralvivik.others.PostMopData;
 import com.ralvivik.others.UserData;
 import com.razorpay.Checkout;
+import com.razorpay.PaymentData;
+import com.razorpay.PaymentResultWithDataListener;
 import com.views.ExpandableHeightGridView;
 import com.views.NumberPickerDialog;
 
@@ -76,7 +78,7 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 public class PaymentActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemSelectedListener, TextWatcher {
+		AdapterView.OnItemSelectedListener, TextWatcher, PaymentResultWithDataListener {
 
 	private MopResponse mopResponse;
 	@Bind(R.id.tv_credit_total)
@@ -1052,13 +1054,13 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@SuppressWarnings("unused")
-	public void onPaymentSuccess(String razorpayPaymentID, JSONObject paymentData) {
+	public void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData) {
 
 		String signature = "";
 		String payOrderId = "";
 		try {
-			signature = paymentData.getString("razorpay_signature");
-			payOrderId = paymentData.getString("razorpay_order_id");
+			signature = paymentData.getData().getString("razorpay_signature");
+			payOrderId = paymentData.getData().getString("razorpay_order_id");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1066,7 +1068,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@SuppressWarnings("unused")
-	public void onPaymentError(int code, String response) {
+	public void onPaymentError(int code, String response, PaymentData paymentData) {
 		getThankYouPageDetail("failure");
 	}
 }

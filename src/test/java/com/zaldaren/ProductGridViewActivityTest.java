@@ -210,7 +210,8 @@ public class ProductGridViewActivityTest extends AppTest {
         LoginActivityTest.click(login, R.id.btn_login);
         waitFor(login::isFinishing);
         shadowOf(grid).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        waitFor(() -> wishlist(member).contains(211));
+        // The icon changes when the app gets the server's answer, after the server has stored it.
+        waitFor(() -> wishlist(member).contains(211) && favouriteIcon(rowOf(grid, "Maxi Dress")) == R.mipmap.ic_favorite_orange);
         assertEquals(R.mipmap.ic_favorite_orange, favouriteIcon(rowOf(grid, "Maxi Dress")));
         assertEquals(R.mipmap.ic_favorite_not, favouriteIcon(rowOf(grid, "Lace Top")));
 

@@ -36,7 +36,7 @@ class Cart {
     private final JsonObject rules;
     private final Map<Integer, JsonObject> products = new HashMap<>();
 
-    private Cart(ShopServer shop) {
+    Cart(ShopServer shop) {
         this.shop = shop;
         rules = shop.seed("cart").getAsJsonObject();
         for (JsonElement product : shop.seed("catalog").getAsJsonObject().getAsJsonArray("Products"))
@@ -53,7 +53,7 @@ class Cart {
      * Unknown campaigns are dropped; sold-out lines are shown but not charged. Shipping is charged
      * below the threshold; a promo code takes its percentage or amount off the lines' total.
      */
-    private JsonObject price(JsonObject post) {
+    JsonObject price(JsonObject post) {
         JsonArray lines = new JsonArray();
         int total = 0, mrpTotal = 0;
         for (JsonElement element : post.getAsJsonArray("Campaigns")) {

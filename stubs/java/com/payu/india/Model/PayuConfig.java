@@ -1,0 +1,60 @@
+/*
+ * Stand-in for PayU India's PayuConfig (the PayU SDK isn't served): the gateway environment
+ * (0 = production) and the post body, carried to the payment screen in an Intent.
+ */
+package com.payu.india.Model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class PayuConfig implements Parcelable {
+    private int environment;
+    private String data;
+
+    public PayuConfig() {
+    }
+
+    private PayuConfig(Parcel in) {
+        environment = in.readInt();
+        data = in.readString();
+    }
+
+    public int getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(int environment) {
+        this.environment = environment;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(environment);
+        dest.writeString(data);
+    }
+
+    public static final Creator<PayuConfig> CREATOR = new Creator<PayuConfig>() {
+        @Override
+        public PayuConfig createFromParcel(Parcel in) {
+            return new PayuConfig(in);
+        }
+
+        @Override
+        public PayuConfig[] newArray(int size) {
+            return new PayuConfig[size];
+        }
+    };
+}
