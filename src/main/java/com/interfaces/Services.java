@@ -34,4 +34,14 @@ public interface Services {
 
     @GET("wishlist")
     Call<java.util.ArrayList<com.ralvivik.wishlist.GetWishlistDataResponse>> getWishlistItems(@Query("MemberId") long memberId);
+
+    // issue 9
+    @GET("order/list")
+    Call<java.util.ArrayList<com.ralvivik.order.OrderDetail>> getOrdersDetail(@Query("Email") String email);
+
+    @POST("order/cancel")
+    Call<String> cancelOrder(@Query("OrderId") String orderId);
+
+    @GET("member/rewards")
+    Call<com.ralvivik.others.Rewards> getRewards(@Query("MemberId") int memberId);
 }

@@ -71,6 +71,7 @@ public class MyAccount extends BaseActivity {
                     // setData() shows this static value, so it is reset or the next user would see
                     // the old count.
                     Utils.redeemPoints = 0;
+                    Utils.isLoggedInUser = false;
                     AttributeBuilder vizBuilder = new AttributeBuilder.Builder()
                             .addAttribute("email", userData.getEmail())
                             .build();

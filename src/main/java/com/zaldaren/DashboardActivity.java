@@ -15,6 +15,7 @@ import com.helper.ZaldarenServices;
 import com.meldeto.CategorySubCategoryAdapter;
 import com.meldeto.DynamicBannerAdapter;
 import com.meldeto.DynamicHorizontalSliderAdapter;
+import com.menu.MyAccount;
 import com.ralvivik.home.BannerType;
 import com.ralvivik.home.DashboardData;
 import com.ralvivik.home.HeightWidthAndCols;
@@ -51,9 +52,9 @@ public class DashboardActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The account entry: log in while nobody is saved.
-        if (item.getItemId() == R.id.action_account && Utils.getSavedUser(this) == null) {
-            gotoActivity(LoginActivity.class);
+        // The account entry: My Account, which asks for a log-in while nobody is saved.
+        if (item.getItemId() == R.id.action_account) {
+            gotoActivity(MyAccount.class);
             return true;
         }
         return super.onOptionsItemSelected(item);
