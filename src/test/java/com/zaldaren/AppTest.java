@@ -34,7 +34,8 @@ public abstract class AppTest {
             "com.evnolia.mobile.Utils", "com.evnolia.mobile.AnalyzeCaching",
             "com.moe.pushlibrary.MoEHelper", "com.dao.DBHelper",
             "com.belretia.sdk.RetrofitAPIWrapper", "client.WalletService",
-            "com.evnolia.mobile.Push.PushHandler", "org.greenrobot.eventbus.EventBus"};
+            "com.evnolia.mobile.Push.PushHandler", "org.greenrobot.eventbus.EventBus",
+            "com.zaldaren.CartActivity"};
 
     @Before
     public void startShop() throws Exception {
