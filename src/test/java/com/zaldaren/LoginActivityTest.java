@@ -83,7 +83,8 @@ public class LoginActivityTest extends AppTest {
         Utils.isLoggedInUser = false;
         DashboardActivity home = DashboardActivityTest.startHome();
         shadowOf(home).clickMenuItem(R.id.action_account);
-        final LoginActivity login = startLogin(shadowOf(home).getNextStartedActivity());
+        com.menu.MyAccount account = Robolectric.buildActivity(com.menu.MyAccount.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final LoginActivity login = startLogin(shadowOf(account).getNextStartedActivity());
         assertEquals(View.GONE, login.findViewById(R.id.tab_layout).getVisibility());
         type(login, R.id.et_email, "asha@example.com");
         type(login, R.id.et_password, "secret1");

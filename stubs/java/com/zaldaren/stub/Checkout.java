@@ -205,10 +205,10 @@ class Checkout {
         if (reply.has("ErrorMsg"))
             return reply;
 
-        int orderId = nextOrderId.getAndIncrement();
+        int orderId = nextOrderId.getAndIncrement(), points = 0;
         synchronized (shop.members) {
             if (inputCart.get("IsRedeemed").getAsBoolean() && member != null) {
-                int points = Math.min(amount, member.get("TotalPoints").getAsInt());
+                points = Math.min(amount, member.get("TotalPoints").getAsInt());
                 member.addProperty("TotalPoints", member.get("TotalPoints").getAsInt() - points);
                 amount -= points;
             }
@@ -249,6 +249,7 @@ class Checkout {
         order.add("PaymentGatewayId", buyer.get("PaymentGatewayId"));
         order.add("WalletCode", buyer.get("WalletCode"));
         order.addProperty("Status", "Pending");
+        order.addProperty("PointRedeemed", points);
         order.add("Products", products);
         order.add("Address", address);
         orders.put(orderId, order);
