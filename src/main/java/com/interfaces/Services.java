@@ -89,4 +89,14 @@ public interface Services {
 
     @POST("order/thankyou")
     Call<com.ralvivik.order.ThankYouResponse> getThankYouPageDetails(@Body com.ralvivik.order.ThankYouData thankYouData);
+
+    // issue 9
+    @GET("order/list")
+    Call<java.util.ArrayList<com.ralvivik.order.OrderDetail>> getOrdersDetail(@Query("Email") String email);
+
+    @POST("order/cancel")
+    Call<String> cancelOrder(@Query("OrderId") String orderId);
+
+    @GET("member/rewards")
+    Call<com.ralvivik.others.Rewards> getRewards(@Query("MemberId") int memberId);
 }
