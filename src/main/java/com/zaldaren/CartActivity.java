@@ -214,9 +214,7 @@ public class CartActivity extends BaseActivity implements EventsOnCart, RefreshC
             ArrayList<CreateCartCampaign> campaigns = Utils.getSavedCartList(context);
             int index = campaigns.indexOf(line(editedCampaign.getCampID(), editedCampaign.getSizeList()));
             if (index > -1) {
-                ArrayList<CartProductSize> sizeList = new ArrayList<>();
-                sizeList.add((CartProductSize) data.getSerializableExtra("selectedProductSize"));
-                campaigns.get(index).setSizeList(sizeList);
+                campaigns.get(index).getSizeList().set(0, (CartProductSize) data.getSerializableExtra("selectedProductSize"));
                 campaigns.get(index).setCount(data.getIntExtra("selectedQty", 1));
                 saveCart(campaigns);
             }

@@ -462,7 +462,7 @@ public class CartItemEditActivity extends BaseActivity {
     }
 
     /**
-     * Removes the first cart entry for campId, saves the remaining cart and closes with
+     * Removes the cart entry for campId with the edited size, saves the remaining cart and closes with
      * "moveToWishList". Analytics events are sent only when the wishlist row is new.
      */
     private void addToLocalWishList() {
@@ -470,7 +470,7 @@ public class CartItemEditActivity extends BaseActivity {
         if (cartCampaignList != null) {
             for (int i = 0; i < cartCampaignList.size(); i++) {
                 CreateCartCampaign campaign = cartCampaignList.get(i);
-                if (campaign.getCampID() == campId) {
+                if (campaign.getCampID() == campId && campaign.getSizeList().contains(cartProductSizeBeforeEditing)) {
                     cartCampaignList.remove(i);
                     break;
                 }

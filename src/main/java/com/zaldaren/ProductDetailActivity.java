@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dao.DBHelper;
+import com.dao.FavWishListController;
 import com.dao.RecentItemController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import com.meldeto.TwoWayListAdapterSimilarItem;
 import com.ralvivik.cart.CartProductSize;
 import com.ralvivik.cart.CreateCartCampaign;
 import com.ralvivik.home.BannerContent;
+import com.ralvivik.others.FavWishListData;
 import com.ralvivik.others.UserData;
 import com.ralvivik.priletra.PriletraResponseSimilarData;
 import com.ralvivik.productDetail.Product;
@@ -91,6 +93,13 @@ public class ProductDetailActivity extends BaseActivity {
         // similar to this one.
         final TwoWayListAdapterSimilarItem similarAdapter = new TwoWayListAdapterSimilarItem(context, similarItems);
         ((TwoWayView) findViewById(R.id.two_way_view_similar)).setAdapter(similarAdapter);
+        ((TwoWayView) findViewById(R.id.two_way_view_similar)).setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
+                gotoActivity(new Intent(context, ProductDetailActivity.class).putExtra("campId", similarItems.get(position).getId())
+                        .putExtra("itemAddedVai", itemAddedVai));
+            }
+        });
         if (com.priletra.visualsearch.VGrepClient.getInstance() != null)
             getSimilarItems(similarAdapter);
         getProductDetail();
@@ -302,6 +311,8 @@ public class ProductDetailActivity extends BaseActivity {
             createCartCampaignList.add(0, createCartCampaign);
             AppPreferenceManager.getInstance(activity).saveString("savedCartCampaigns", new Gson().toJson(createCartCampaignList));
             JToast.makeText(activity, activity.getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
+            if (CartActivity.getRefreshCartListener() != null)
+                CartActivity.getRefreshCartListener().refreshCart();
         }
     }
 
@@ -318,6 +329,14 @@ public class ProductDetailActivity extends BaseActivity {
             public void run() {
                 product.setIsWishlist(true);
                 ivWishlist.setImageResource(R.mipmap.ic_favorite_orange);
+                if (!FavWishListController.hasCampaignId(DBHelper.getInstance(context, false), String.valueOf(campId))) {
+                    FavWishListData favWishListData = new FavWishListData();
+                    favWishListData.setCampId(String.valueOf(campId));
+                    favWishListData.setItemTitle(product.getCampHeading());
+                    favWishListData.setItemImage(product.getImages() != null && !product.getImages().isEmpty() ? product.getImages().get(0) : null);
+                    favWishListData.setItemPrice(String.format("%.0f", product.getOfferPrice()));
+                    FavWishListController.insert(DBHelper.getInstance(context, true), favWishListData);
+                }
             }
         });
     }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dao.DBHelper;
+import com.dao.FavWishListController;
 import com.dao.SearchHistoryController;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -223,6 +224,8 @@ public class ProductGridViewForPrileTraActivity extends BaseActivity implements 
                         searchList.clear();
                         searchList.addAll(new Gson().<ArrayList<SearchResponse>>fromJson(result.get("docs"),
                                 new TypeToken<ArrayList<SearchResponse>>() {}.getType()));
+                        for (SearchResponse row : searchList)
+                            row.setIsInWishList(FavWishListController.hasCampaignId(DBHelper.getInstance(context, false), String.valueOf(row.getProductId())));
                         isVisualSearch = false;
                         int width = Utils.getScreenDimensions(context).x;
                         showResults(new SearchGridViewAdapter(context, searchList, width, width, 2,
@@ -306,6 +309,8 @@ public class ProductGridViewForPrileTraActivity extends BaseActivity implements 
         similarList.clear();
         similarList.addAll(new Gson().<ArrayList<PriletraResponseSimilarData>>fromJson(searchResultJson,
                 new TypeToken<ArrayList<PriletraResponseSimilarData>>() {}.getType()));
+        for (PriletraResponseSimilarData row : similarList)
+            row.setIsInWishList(FavWishListController.hasCampaignId(DBHelper.getInstance(context, false), String.valueOf(row.getId())));
         isVisualSearch = true;
         int width = Utils.getScreenDimensions(context).x;
         showResults(new PriletraGridViewAdapter(context, similarList, width, width, 2, this));

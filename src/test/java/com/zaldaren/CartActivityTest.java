@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.helper.AppPreferenceManager;
 import com.helper.Utils;
 import com.ralvivik.cart.CartProductSize;
+import com.ralvivik.cart.CartResponse;
 import com.ralvivik.cart.CreateCartCampaign;
 import com.ralvivik.others.UserData;
 
@@ -181,6 +182,67 @@ public class CartActivityTest extends AppTest {
         waitForPayable(cart, 1499);
         assertEquals(1, rows(cart));
         assertEquals("Slim Jeans", text(row(cart, 0), R.id.tv_product_name));
+    }
+
+    @Test
+    public void movingOneSizeToTheWishlistLeavesTheOtherSizesLine() throws Exception {
+        saveMember(7);
+        saveCart(line(101, "L", 1), line(101, "M", 1));
+        CartActivity cart = openFromHome(R.id.action_cart);
+        waitForPayable(cart, 798 + 99);
+        row(cart, 1).findViewById(R.id.layout_edit).performClick();
+        CartItemEditActivity editor = Robolectric.buildActivity(CartItemEditActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.tv_move_to_wish_list).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(1, Utils.getSavedCartList(cart).size());
+        assertEquals("L", Utils.getSavedCartList(cart).get(0).getSizeList().get(0).getSize());
+    }
+
+    /** Checkout with a saved member: the priced cart handed on to the addresses. */
+    static CartResponse checkout(CartActivity cart) {
+        cart.findViewById(R.id.btn_checkout).performClick();
+        return (CartResponse) shadowOf(cart).getNextStartedActivity().getSerializableExtra("cartResponse");
+    }
+
+    @Test
+    public void aSizeAddedFromACartRowsDetailShowsInTheOpenCartAndIsCheckedOut() throws Exception {
+        saveMember(7);
+        saveCart(line(101, "M", 1));
+        CartActivity cart = openFromHome(R.id.action_cart);
+        waitForPayable(cart, 399 + 99);
+        row(cart, 0).findViewById(R.id.layout_content).performClick();
+        ProductDetailActivity detail = ProductDetailActivityTest.open(shadowOf(cart).getNextStartedActivity());
+        ProductDetailActivityTest.chooseSize(detail, 0, "L");
+        detail.findViewById(R.id.tv_add_to_cart).performClick();
+        waitForPayable(cart, 798 + 99);
+        assertEquals("L", text(row(cart, 0), R.id.tv_size));
+        assertEquals(2, checkout(cart).getLstOutPutCampaigns().size());
+    }
+
+    @Test
+    public void editingAPackLineKeepsItsOtherSizeInTheSavedAndPricedCart() throws Exception {
+        saveMember(7);
+        CreateCartCampaign pack = line(130, "32", 1);
+        pack.getSizeList().add(line(130, "M", 1).getSizeList().get(0));
+        saveCart(pack);
+        CartActivity cart = openFromHome(R.id.action_cart);
+        waitForPayable(cart, 1799);
+        row(cart, 0).findViewById(R.id.layout_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(cart).getNextStartedActivityForResult();
+        CartItemEditActivity editor = Robolectric.buildActivity(CartItemEditActivity.class, edit.intent).setup().get();
+        ((ViewGroup) editor.findViewById(R.id.two_way_view_size)).getChildAt(0).performClick();
+        editor.findViewById(R.id.tv_save).performClick();
+        shadowOf(cart).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitFor(() -> text(row(cart, 0), R.id.tv_size).equals("30"));
+        assertEquals("[30, M]", sizes(Utils.getSavedCartList(cart).get(0).getSizeList()));
+        assertEquals("[30, M]", sizes(checkout(cart).getLstOutPutCampaigns().get(0).getCampaigns().getSizeList()));
+    }
+
+    static String sizes(ArrayList<CartProductSize> sizeList) {
+        ArrayList<String> sizes = new ArrayList<>();
+        for (CartProductSize size : sizeList)
+            sizes.add(size.getSize());
+        return sizes.toString();
     }
 
     static ArrayList<String> wishlist(int memberId) {

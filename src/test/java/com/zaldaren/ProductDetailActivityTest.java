@@ -153,4 +153,16 @@ public class ProductDetailActivityTest extends AppTest {
         waitFor(() -> R.mipmap.ic_favorite_orange == shadowOf(((android.widget.ImageView) detail.findViewById(R.id.iv_wishlist)).getDrawable()).getCreatedFromResId());
         assertTrue(ProductGridViewActivityTest.wishlist(member).contains(212));
     }
+
+    @Test
+    public void similarItemOpensItsOwnDetailReachedTheSameWay() throws Exception {
+        DashboardActivityTest.startHome();
+        ProductDetailActivity detail = open(intent(101));
+        com.views.TwoWayView strip = (com.views.TwoWayView) detail.findViewById(R.id.two_way_view_similar);
+        waitFor(() -> strip.getChildCount() > 0);
+        strip.performItemClick(strip.getChildAt(0), 0, 0);
+        Intent similar = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Wishlist", similar.getStringExtra("itemAddedVai"));
+        assertEquals("Striped Polo", text(open(similar), R.id.tv_heading));
+    }
 }

@@ -215,6 +215,19 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void aProductWishlistedFromItsDetailShowsFilledInSearchResults() throws Exception {
+        int memberId = ProductGridViewActivityTest.newMember("search@example.com").get("MemberId").getAsInt();
+        CartActivityTest.saveMember(memberId);
+        ProductDetailActivity detail = ProductDetailActivityTest.open(ProductDetailActivityTest.intent(203));
+        detail.findViewById(R.id.iv_wishlist).performClick();
+        waitFor(() -> R.mipmap.ic_favorite_orange == shadowOf(((android.widget.ImageView) detail.findViewById(R.id.iv_wishlist)).getDrawable()).getCreatedFromResId());
+        ProductGridViewForPrileTraActivity activity = openSearch();
+        search(activity, "silk");
+        assertEquals(Arrays.asList("Silk Scarf"), names(activity));
+        assertEquals(R.mipmap.ic_favorite_orange, ProductGridViewActivityTest.favouriteIcon(grid(activity).getAdapter().getView(0, null, grid(activity))));
+    }
+
+    @Test
     public void imageSearchPostsThePhotoAndCategoryAndShowsTheSimilarProducts() throws Exception {
         final ProductGridViewForPrileTraActivity activity = openSearch();
         ListView categories = pickImage(activity);
