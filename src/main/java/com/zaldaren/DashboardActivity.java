@@ -2,7 +2,9 @@ package com.zaldaren;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,6 +40,8 @@ import retrofit.Retrofit;
 public class DashboardActivity extends BaseActivity {
     private LinearLayout categoryStrip;
     private LinearLayout bannerList;
+    /** The served settings' search switch (CacheConfiguration.IsSearchActive). */
+    private boolean searchActive = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +77,22 @@ public class DashboardActivity extends BaseActivity {
             gotoActivity(WishlistActivity.class);
             return true;
         }
+        // The information pages the home answer names open in the browser.
+        int id = item.getItemId();
+        String page = id == R.id.action_faq ? Utils.FAQ_URL : id == R.id.action_terms ? Utils.TnC_URL
+                : id == R.id.action_store_locator ? Utils.storeLocator_URL : id == R.id.action_contact_us ? Utils.contactUs_URL
+                : id == R.id.action_complaint ? Utils.complaint_URL : null;
+        if (page != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.action_search).setVisible(searchActive);
+        return super.onPrepareOptionsMenu(menu);
     }
 
     private void loadDashboard() {
@@ -124,6 +143,49 @@ public class DashboardActivity extends BaseActivity {
         Utils.complaint_URL = data.getComplaintUrl();
         Utils.App_Download_URL = data.getAppDownloadUrl();
         com.priletra.visualsearch.VGrepSDK.initialize(getApplicationContext(), Utils.priletraKey, Utils.priletraBaseUrl);
+        searchActive = data.getCacheConfiguration().isSearchActive();
+        supportInvalidateOptionsMenu();
+        if (!Utils.isUpdatePopUpAlreadyShown && data.getCacheConfiguration().getVersionCode() > appVersionCode())
+            showUpdatePrompt("yes".equalsIgnoreCase(data.getCacheConfiguration().getForceUpdate()));
+        // Set by ThankYouActivity after an order: the member shares an invitation.
+        if (Utils.gotoReferral)
+            shareReferral();
+    }
+
+    private int appVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    /** Once per run; its button opens the app's download page, and a forced one stays open. */
+    private void showUpdatePrompt(final boolean forced) {
+        Utils.isUpdatePopUpAlreadyShown = true;
+        final AlertDialog prompt = new AlertDialog.Builder(this).setTitle(R.string.update_title)
+                .setMessage(R.string.update_message).setCancelable(!forced)
+                .setPositiveButton(R.string.update_now, null).show();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.App_Download_URL)));
+                if (!forced)
+                    prompt.dismiss();
+            }
+        });
+    }
+
+    /** The member's referral code is their member id. */
+    private void shareReferral() {
+        Utils.gotoReferral = false;
+        UserData user = Utils.getSavedUser(this);
+        if (user == null)
+            return;
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                getString(R.string.refer_text, user.getMemberId(), Utils.referentPoint, Utils.App_Download_URL));
+        startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
     }
 
     private void showCategories(ArrayList<NavDrawerItem> categories) {

@@ -1,6 +1,10 @@
 package com.zaldaren;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,10 +16,14 @@ import com.google.gson.JsonObject;
 import com.helper.AppPreferenceManager;
 import com.helper.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +65,53 @@ public class DashboardActivityTest extends AppTest {
         assertEquals("PAYU", Utils.paymentGateway);
         assertTrue(Utils.isReferAndEarnActive);
         assertEquals(100, Utils.referrerPoint);
-        assertEquals("faq.html", Utils.FAQ_URL);
+        assertEquals(shop.url() + "pages/faq.html", Utils.FAQ_URL);
+    }
+
+    @After
+    public void restoreSettings() {
+        shop.cacheChanges.clear();
+    }
+
+    @Test
+    public void informationEntriesOpenTheirServedPages() throws Exception {
+        DashboardActivity home = startHome();
+        int[] entries = {R.id.action_faq, R.id.action_terms, R.id.action_store_locator, R.id.action_contact_us, R.id.action_complaint};
+        String[] pages = {"faq", "terms", "stores", "contact", "complaint"};
+        for (int i = 0; i < entries.length; i++) {
+            shadowOf(home).clickMenuItem(entries[i]);
+            Intent view = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(shop.url() + "pages/" + pages[i] + ".html", view.getDataString());
+            assertEquals(200, ((HttpURLConnection) new URL(view.getDataString()).openConnection()).getResponseCode());
+        }
+    }
+
+    @Test
+    public void newerServedVersionPromptsOnceAndAForcedPromptStays() throws Exception {
+        Utils.isUpdatePopUpAlreadyShown = false;
+        shop.cacheChanges.put("VersionCode", 2);
+        shop.cacheChanges.put("ForceUpdate", "Yes");
+        DashboardActivity home = startHome();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.onBackPressed();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(prompt.isShowing());
+        assertEquals("app.html", shadowOf(home).getNextStartedActivity().getDataString());
+        startHome();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        shop.cacheChanges.put("VersionCode", 1);
+        Utils.isUpdatePopUpAlreadyShown = false;
+        startHome();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void searchSwitchedOffHidesTheSearchEntry() throws Exception {
+        shop.cacheChanges.put("IsSearchActive", false);
+        DashboardActivity home = startHome();
+        waitFor(() -> !PaymentActivityTest.find(home.getWindow().getDecorView(), ActionMenuView.class)
+                .getMenu().findItem(R.id.action_search).isVisible());
     }
 
     @Test

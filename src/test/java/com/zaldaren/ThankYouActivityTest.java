@@ -2,6 +2,7 @@ package com.zaldaren;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import com.ralvivik.order.ThankYouResponse;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static com.zaldaren.LoginActivityTest.click;
 import static com.zaldaren.MyAddressesTest.build;
@@ -23,8 +26,10 @@ import static com.zaldaren.PaymentActivityTest.shown;
 import static com.zaldaren.PaymentActivityTest.startPayment;
 import static com.zaldaren.PaymentActivityTest.thankYouPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ThankYouActivityTest extends AppTest {
 
@@ -66,5 +71,24 @@ public class ThankYouActivityTest extends AppTest {
         click(failed, R.id.btn_goto_cart);
         started(failed, CartActivity.class);
         assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void aMembersOrderLeadsHomeToShareTheirReferralInvitation() throws Exception {
+        Utils.isReferAndEarnActive = true;
+        Utils.showRateUsPopUp = false;
+        logInAsha();
+        PaymentActivity payment = startPayment(cart(), "110001");
+        choose(payment, 5);
+        confirm();
+        ThankYouActivity page = build(ThankYouActivity.class, new Intent(payment, ThankYouActivity.class).putExtras(thankYouPage(payment)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        DashboardActivity home = build(DashboardActivity.class, started(page, DashboardActivity.class));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Sign up with my referral code 7 and get 50 points: app.html", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(Utils.gotoReferral);
     }
 }

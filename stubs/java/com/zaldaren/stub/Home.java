@@ -1,12 +1,17 @@
 /*
  * Stand-in server, home area: the dashboard payload (settings, banners, category tree), push
- * registrations and the analytics endpoint.
+ * registrations, the analytics endpoint and the information pages it names (pages/<name>.html).
  */
 package com.zaldaren.stub;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
 class Home {
+    static final String[] PAGES = {"FAQ_URL", "TnC_URL", "storeLocator_URL", "contactUs_URL", "complaint_URL"};
+
     static void register(final ShopServer shop) {
         shop.route("GET", "dashboard", req -> {
             JsonObject dashboard = shop.seed("home").getAsJsonObject();
@@ -17,7 +22,18 @@ class Home {
             dashboard.addProperty("PrefixUrl", base + "img/");
             JsonObject member = shop.members.get(req.intQuery("MemberId"));
             dashboard.addProperty("TotalPoint", member == null ? 0 : member.get("TotalPoints").getAsInt());
+            for (String page : PAGES)
+                dashboard.addProperty(page, base + dashboard.get(page).getAsString());
+            for (Map.Entry<String, Object> change : shop.cacheChanges.entrySet())
+                dashboard.getAsJsonObject("CacheConfiguration").add(change.getKey(), shop.gson.toJsonTree(change.getValue()));
             return dashboard;
+        });
+        shop.route("GET", "pages/*", req -> {
+            for (String page : PAGES)
+                if (req.path.equals(shop.seed("home").getAsJsonObject().get(page).getAsString()))
+                    return new ShopServer.Reply(200, "text/html; charset=UTF-8", ("<html><body><h1>"
+                            + req.path.replaceAll(".*/|\\.html$", "") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            return new ShopServer.Reply(404, "no page " + req.path);
         });
         shop.route("POST", "gcm/register", req -> {
             shop.gcmRegistrations.add(req.json());
