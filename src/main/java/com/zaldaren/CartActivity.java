@@ -3,6 +3,8 @@ package com.zaldaren;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ public class CartActivity extends BaseActivity implements EventsOnCart, RefreshC
     private ViewAnimator viewAnimator;
     private ListView listView;
     private EditText etPromoCode;
+    private CheckBox cbRedeemPoints;
     private TextView tvCouponMsg, tvTotalPrice, tvShippingCharge, tvPromoDiscount, tvPayableAmount;
     private String rs;
     private CartResponse cartResponse;
@@ -67,6 +70,16 @@ public class CartActivity extends BaseActivity implements EventsOnCart, RefreshC
         tvPayableAmount = (TextView) findViewById(R.id.tv_payable_amount);
         rs = getString(R.string.Rs);
         etPromoCode.setText(AppPreferenceManager.getInstance(context).getString("savedCouponCode", null));
+        // A member with points may spend them on the cart: the cart is priced again with them.
+        cbRedeemPoints = (CheckBox) findViewById(R.id.cb_redeem_points);
+        cbRedeemPoints.setText(getString(R.string.cart_redeem_points, Utils.redeemPoints));
+        cbRedeemPoints.setVisibility(Utils.getSavedUser(context) != null && Utils.redeemPoints > 0 ? View.VISIBLE : View.GONE);
+        cbRedeemPoints.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                refreshCart();
+            }
+        });
         findViewById(R.id.tv_apply_promo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,6 +130,7 @@ public class CartActivity extends BaseActivity implements EventsOnCart, RefreshC
         postCartData.setSessionId(System.currentTimeMillis());
         postCartData.setMemberId(user == null ? 0 : user.getMemberId());
         postCartData.setCouponName(couponCode == null ? "" : couponCode);
+        postCartData.setIsRedeemed(cbRedeemPoints.isChecked());
         showProgressDialog();
         ZaldarenServices.getInstance().getServiceInstanceWithHeader().fetchCartData(postCartData).enqueue(new Callback<CartResponse>() {
             @Override
@@ -144,7 +158,7 @@ public class CartActivity extends BaseActivity implements EventsOnCart, RefreshC
         tvTotalPrice.setText(rs + cart.getTotalCampOfferPrice());
         tvShippingCharge.setText(cart.getTotalShippingCharge() > 0 ? rs + cart.getTotalShippingCharge() : getString(R.string.cart_free));
         tvPromoDiscount.setText("- " + rs + cart.getTotalPromoCodeDiscount());
-        tvPayableAmount.setText(rs + cart.getTotalPayableAmount());
+        tvPayableAmount.setText(rs + (cart.isRedeemed() ? cart.getTotalPayableAmountAfterRedeem() : cart.getTotalPayableAmount()));
         tvCouponMsg.setText(cart.getCouponMsg());
         tvCouponMsg.setVisibility(cart.getCouponMsg() == null ? View.GONE : View.VISIBLE);
     }

@@ -352,9 +352,9 @@ public class LoginActivity extends BaseActivity {
                                                     Debugger.e("TAG", response.toString());
                                                     try {
                                                         JSONObject jsonObject = response.getJSONObject();
-                                                        String email = jsonObject.getString("email");
+                                                        String email = jsonObject.optString("email", null);
                                                         String name = jsonObject.getString("name");
-                                                        String gender = jsonObject.getString("gender");
+                                                        String gender = jsonObject.optString("gender", null);
                                                         if (email == null || !Utils.isValidEmail(email)) {
                                                             Utils.showAlertDialog(context, getString(R.string.fb_login_error, name));
                                                         } else {

@@ -590,7 +590,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 						createOrderMember.PaymentGatewayId = 0;
 					}
 					createOrder(pgCode, createOrderMember.PaymentGatewayId);
-				} else if(isCodPossible && pgCode.equalsIgnoreCase("ONLINE")) {
+				} else if(pgCode.equalsIgnoreCase("ONLINE")) {
 					animator.setDisplayedChild(4);
 					createOrderMember.PaymentGatewayId = 13;
 					createOrder(pgCode, createOrderMember.PaymentGatewayId);

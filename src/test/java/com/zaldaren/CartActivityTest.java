@@ -16,7 +16,9 @@ import com.google.gson.JsonElement;
 import com.helper.AppPreferenceManager;
 import com.helper.Utils;
 import com.ralvivik.cart.CartProductSize;
+import com.ralvivik.cart.CartResponse;
 import com.ralvivik.cart.CreateCartCampaign;
+import com.ralvivik.order.ThankYouResponse;
 import com.ralvivik.others.UserData;
 
 import org.junit.After;
@@ -206,5 +208,24 @@ public class CartActivityTest extends AppTest {
         waitForPayable(cart, 1499);
         assertEquals("Invalid coupon entered.", text(cart, R.id.tv_coupon_msg));
         assertEquals("- " + rs() + "0", text(cart, R.id.tv_promo_discount));
+    }
+
+    @Test
+    public void memberSpendsTheirPointsOnTheCartAndPaysThatMuchLessByCashOnDelivery() throws Exception {
+        MyAddressesTest.logInAsha().addProperty("TotalPoints", 300);
+        saveCart(line(101, "M", 1), line(102, "M", 1));
+        CartActivity cart = openFromHome(R.id.action_cart);
+        waitForPayable(cart, 399 + 649);
+        assertEquals(cart.getString(R.string.cart_redeem_points, 300), text(cart, R.id.cb_redeem_points));
+        cart.findViewById(R.id.cb_redeem_points).performClick();
+        waitForPayable(cart, 399 + 649 - 300);
+        cart.findViewById(R.id.btn_checkout).performClick();
+        CartResponse priced = (CartResponse) shadowOf(cart).getNextStartedActivity().getSerializableExtra("cartResponse");
+        PaymentActivity payment = PaymentActivityTest.startPayment(priced, "110001");
+        PaymentActivityTest.choose(payment, 5);
+        MyAddressesTest.confirm();
+        ThankYouResponse thankYou = (ThankYouResponse) PaymentActivityTest.thankYouPage(payment).getSerializable("thankYou");
+        assertEquals("Cash On Delivery " + (399 + 649 + 49 - 300), thankYou.PaymentMode + " " + thankYou.PayableAmount);
+        assertEquals(0, shop.members.get(7).get("TotalPoints").getAsInt());
     }
 }

@@ -122,6 +122,30 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void facebookProfileGoesToFbLoginAndTheMemberIsSaved() throws Exception {
         final LoginActivity login = startLogin(null);
+        facebookLogIn(login, new JSONObject().put("id", "fb-42").put("name", "Ravi").put("email", "ravi@example.com").put("gender", "male"));
+        waitFor(login::isFinishing);
+        JsonObject member = member("ravi@example.com");
+        assertEquals("fb-42", member.get("FaceBookUserID").getAsString());
+        assertEquals("Ravi", member.get("MemberName").getAsString());
+        assertEquals(member.get("MemberId").getAsInt(), Utils.getSavedUser(login).getMemberId());
+        assertEquals("0", Utils.getSavedUser(login).getMobile());
+        assertEquals("male", AppPreferenceManager.getInstance(login).getString("Gender", null));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void facebookProfileWithoutEmailShowsTheAppsMessageAndOneWithoutGenderLogsIn() throws Exception {
+        LoginActivity noEmail = startLogin(null);
+        facebookLogIn(noEmail, new JSONObject().put("id", "fb-43").put("name", "Dev"));
+        assertEquals(noEmail.getString(R.string.fb_login_error, "Dev"), dialogMessage());
+        LoginActivity noGender = startLogin(null);
+        facebookLogIn(noGender, new JSONObject().put("id", "fb-43").put("name", "Dev").put("email", "dev@example.com"));
+        waitFor(noGender::isFinishing);
+        assertEquals("", AppPreferenceManager.getInstance(noGender).getString("Gender", null));
+    }
+
+    /** Logs in with Facebook, whose Graph "/me" request answers with this profile. */
+    private static void facebookLogIn(LoginActivity login, JSONObject profile) throws Exception {
         Executor executor = FacebookSdk.getExecutor();
         List<Runnable> held = new CopyOnWriteArrayList<>();
         FacebookSdk.setExecutor(held::add);
@@ -134,21 +158,13 @@ public class LoginActivityTest extends AppTest {
             // ... and answer the Graph "/me" request it then sent.
             GraphRequest me = graphRequest(held);
             assertEquals("/me", me.getGraphPath());
-            JSONObject profile = new JSONObject().put("id", "fb-42").put("name", "Ravi").put("email", "ravi@example.com").put("gender", "male");
             Constructor<GraphResponse> response = GraphResponse.class.getDeclaredConstructor(GraphRequest.class, HttpURLConnection.class, String.class, JSONObject.class);
             response.setAccessible(true);
             me.getCallback().onCompleted(response.newInstance(me, null, profile.toString(), profile));
-            waitFor(login::isFinishing);
         } finally {
             FacebookSdk.setExecutor(executor);
             AccessToken.setCurrentAccessToken(null);
         }
-        JsonObject member = member("ravi@example.com");
-        assertEquals("fb-42", member.get("FaceBookUserID").getAsString());
-        assertEquals("Ravi", member.get("MemberName").getAsString());
-        assertEquals(member.get("MemberId").getAsInt(), Utils.getSavedUser(login).getMemberId());
-        assertEquals("male", AppPreferenceManager.getInstance(login).getString("Gender", null));
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @SuppressWarnings("unchecked")

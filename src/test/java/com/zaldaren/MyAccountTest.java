@@ -21,7 +21,6 @@ import com.helper.Utils;
 import com.helper.ZaldarenServices;
 import com.menu.MyAccount;
 import com.menu.OrderActivity;
-import com.ralvivik.cart.CartResponse;
 import com.ralvivik.others.FavWishListData;
 import com.ralvivik.others.UserData;
 
@@ -68,9 +67,7 @@ public class MyAccountTest extends AppTest {
 
     /** Places Classic Tees by cash on delivery through checkout, spending the points if asked. */
     static String placeOrder(JsonObject member, boolean redeem) throws Exception {
-        CartResponse cart = PaymentActivityTest.cart();
-        cart.setIsRedeemed(redeem);
-        PaymentActivity payment = PaymentActivityTest.startPayment(cart, "110001");
+        PaymentActivity payment = PaymentActivityTest.startPayment(PaymentActivityTest.cart(redeem), "110001");
         PaymentActivityTest.choose(payment, 5);
         confirm();
         PaymentActivityTest.thankYouPage(payment);

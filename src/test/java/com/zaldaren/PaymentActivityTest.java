@@ -52,8 +52,15 @@ public class PaymentActivityTest extends AppTest {
 
     /** Two Classic Tees in M (2 x 399 and 99 shipping), priced by the shop's cart. */
     static CartResponse cart() throws Exception {
+        return cart(false);
+    }
+
+    /** The same cart for member 7, spending their points if redeem. */
+    static CartResponse cart(boolean redeem) throws Exception {
         PostCartData post = new PostCartData();
         post.setCampaigns(new ArrayList<>(Arrays.asList(CartActivityTest.line(101, "M", 2))));
+        post.setMemberId(7);
+        post.setIsRedeemed(redeem);
         return ZaldarenServices.getInstance().getServiceInstanceWithHeader().fetchCartData(post).execute().body();
     }
 
@@ -267,7 +274,7 @@ public class PaymentActivityTest extends AppTest {
     public void onlinePaymentOpensRazorpayAndItsSuccessGivesTheThankYouPage() throws Exception {
         JsonObject asha = logInAsha();
         int before = ordersOf(asha).size();
-        PaymentActivity payment = startPayment(cart(), "110001");
+        PaymentActivity payment = startPayment(cart(), "400001");
         choose(payment, 6);
         waitFor(() -> ordersOf(asha).size() == before + 1 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, shown(payment));
@@ -287,10 +294,8 @@ public class PaymentActivityTest extends AppTest {
     public void creditsOnlyOrderGoesStraightToTheThankYouPage() throws Exception {
         JsonObject asha = logInAsha();
         asha.addProperty("TotalPoints", 1000);
-        CartResponse cart = cart();
-        cart.setIsRedeemed(true);
-        cart.setTotalPayableAmountAfterRedeem(0);
-        PaymentActivity payment = startPayment(cart, "110001");
+        PaymentActivity payment = startPayment(cart(true), "110001");
+        assertEquals("Total Payable Amount: " + payment.getString(R.string.Rs) + " 0", ((TextView) payment.findViewById(R.id.tv_credit_total)).getText().toString());
         click(payment, R.id.btn_place_order);
         Bundle page = thankYouPage(payment);
         ThankYouResponse thankYou = (ThankYouResponse) page.getSerializable("thankYou");

@@ -2,6 +2,7 @@ package com.zaldaren;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
@@ -63,5 +64,20 @@ public class SignUpActivityTest extends AppTest {
         assertEquals(signUp.getString(R.string.error_mobile_not_valid), error(signUp, R.id.et_mobile));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(LoginActivityTest.member("neel@example.com"));
+    }
+
+    @Test
+    public void aMembersReferralCodeCreditsBothWithThePointsTheHomeAdvertises() throws Exception {
+        Utils.isReferAndEarnActive = true;
+        JsonObject asha = LoginActivityTest.member("asha@example.com");
+        int before = asha.get("TotalPoints").getAsInt();
+        SignUpActivity signUp = fill(new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class), "kiran@example.com", "9123456780");
+        ((CheckBox) signUp.findViewById(R.id.cb_got_a_referral_code)).setChecked(true);
+        type(signUp, R.id.et_referral_code, asha.get("MemberId").getAsString());
+        click(signUp, R.id.btn_sign_up);
+        waitFor(signUp::isFinishing);
+        assertEquals(50, Utils.redeemPoints);
+        assertEquals(before + 100, asha.get("TotalPoints").getAsInt());
+        asha.addProperty("TotalPoints", before);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in server, cart area: prices a posted cart (PostCartData in, CartResponse out) from the seed
  * catalogue (catalog.json) and the cart rules in cart.json (stock per size, the most one line may
- * take, the shipping threshold and charge, promo codes); and removes an item from a member's
+ * take, the shipping threshold and charge, promo codes) and the member's reward points when
+ * redeemed; and removes an item from a member's
  * wishlist.
  */
 package com.zaldaren.stub;
@@ -51,7 +52,9 @@ class Cart {
 
     /**
      * Unknown campaigns are dropped; sold-out lines are shown but not charged. Shipping is charged
-     * below the threshold; a promo code takes its percentage or amount off the lines' total.
+     * below the threshold; a promo code takes its percentage or amount off the lines' total. A
+     * redeemed cart (IsRedeemed, a member with points) has its payable amount less the member's
+     * points, never below 0. There is no prepaid (credit) discount, before or after redeeming.
      */
     JsonObject price(JsonObject post) {
         JsonArray lines = new JsonArray();
@@ -121,7 +124,11 @@ class Cart {
         reply.addProperty("TotalShippingCharge", shipping);
         reply.addProperty("TotalPromoCodeDiscount", discount);
         reply.addProperty("TotalPayableAmount", total - discount + shipping);
-        reply.addProperty("TotalPayableAmountAfterRedeem", total - discount + shipping);
+        JsonObject member = shop.members.get(post.has("MemberId") ? post.get("MemberId").getAsInt() : 0);
+        int points = member == null ? 0 : member.get("TotalPoints").getAsInt();
+        boolean redeemed = post.has("IsRedeemed") && post.get("IsRedeemed").getAsBoolean() && points > 0;
+        reply.addProperty("IsRedeemed", redeemed);
+        reply.addProperty("TotalPayableAmountAfterRedeem", Math.max(0, total - discount + shipping - (redeemed ? points : 0)));
         return reply;
     }
 

@@ -24,7 +24,7 @@ class Members {
             synchronized (shop.members) {
                 JsonObject member = byEmail(shop, sent.get("Email").getAsString());
                 if (member == null)
-                    member = add(shop, sent.get("FirstName").getAsString(), sent.get("Email").getAsString(), "", sent.get("Gender").getAsString());
+                    member = add(shop, sent.get("FirstName").getAsString(), sent.get("Email").getAsString(), "0", sent.get("Gender").getAsString());
                 member.add("FaceBookUserID", sent.get("FaceBookUserID"));
                 return loginResponse(member);
             }
@@ -34,10 +34,17 @@ class Members {
             JsonObject reply = new JsonObject();
             synchronized (shop.members) {
                 boolean existing = byEmail(shop, sent.get("Email").getAsString()) != null;
+                // A code naming a member: the points the home advertises, to the new member and the referrer.
+                JsonObject referrer = existing ? null : shop.members.get(sent.get("ReferralCode").getAsInt());
                 if (!existing)
                     add(shop, sent.get("FirstName").getAsString(), sent.get("Email").getAsString(),
                             sent.get("Mobile").getAsString(), sent.get("Gender").getAsString())
                             .add("Password", sent.get("Password"));
+                if (referrer != null) {
+                    JsonObject home = shop.seed("home").getAsJsonObject();
+                    byEmail(shop, sent.get("Email").getAsString()).add("TotalPoints", home.get("ReferentPoint"));
+                    referrer.addProperty("TotalPoints", referrer.get("TotalPoints").getAsInt() + home.get("ReferrerPoint").getAsInt());
+                }
                 reply.addProperty("IsExistingUser", existing);
                 reply.addProperty("IsRegsuccess", !existing);
             }
