@@ -12,6 +12,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dao.DBHelper;
+import com.dao.RecentItemController;
+import com.google.gson.Gson;
 import com.helper.Utils;
 import com.helper.ZaldarenServices;
 import com.menu.WishlistActivity;
@@ -19,6 +22,8 @@ import com.meldeto.CategorySubCategoryAdapter;
 import com.meldeto.DynamicBannerAdapter;
 import com.meldeto.DynamicHorizontalSliderAdapter;
 import com.menu.MyAccount;
+import com.ralvivik.gridview.CategoriesSubCategories;
+import com.ralvivik.home.BannerContent;
 import com.ralvivik.home.BannerType;
 import com.ralvivik.home.DashboardData;
 import com.ralvivik.home.HeightWidthAndCols;
@@ -38,6 +43,9 @@ import retrofit.Retrofit;
 public class DashboardActivity extends BaseActivity {
     private LinearLayout categoryStrip;
     private LinearLayout bannerList;
+    /** The "Recently viewed" row after the banners, and the cart count badge. */
+    private LinearLayout recentRow;
+    private TextView cartCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +59,24 @@ public class DashboardActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.dashboard, menu);
+        // The cart's action layout takes the taps itself.
+        final MenuItem cart = menu.findItem(R.id.action_cart);
+        cart.getActionView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onOptionsItemSelected(cart);
+            }
+        });
+        cartCount = (TextView) cart.getActionView().findViewById(R.id.tv_cart_count);
+        Utils.setCartItemCount(this, cartCount);
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Utils.setCartItemCount(this, cartCount);
+        showRecentlyViewed();
     }
 
     @Override
@@ -94,6 +119,7 @@ public class DashboardActivity extends BaseActivity {
                         applySettings(data);
                         showCategories(data.getCategoryTree());
                         showBanners(data.getLstHomePageBanner());
+                        showRecentlyViewed();
                     }
 
                     @Override
@@ -126,7 +152,7 @@ public class DashboardActivity extends BaseActivity {
         com.priletra.visualsearch.VGrepSDK.initialize(getApplicationContext(), Utils.priletraKey, Utils.priletraBaseUrl);
     }
 
-    private void showCategories(ArrayList<NavDrawerItem> categories) {
+    private void showCategories(final ArrayList<NavDrawerItem> categories) {
         CategorySubCategoryAdapter adapter = new CategorySubCategoryAdapter(this, categories, null, Color.BLACK, Color.BLACK);
         categoryStrip.removeAllViews();
         addItems(categoryStrip, adapter, 0, adapter.getCount());
@@ -137,7 +163,8 @@ public class DashboardActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     gotoActivity(new Intent(context, ProductGridViewActivity.class)
-                            .putExtra("catId", category.getId()).putExtra("catName", category.getName()));
+                            .putExtra("catId", category.getId()).putExtra("catName", category.getName())
+                            .putExtra("categories", new Gson().toJson(new CategoriesSubCategories(categories, category.getChild(), category.getName(), null))));
                 }
             });
         }
@@ -172,6 +199,44 @@ public class DashboardActivity extends BaseActivity {
         }
     }
 
+    /** The recently viewed products, newest first, as one more sliding row after the banners. */
+    private void showRecentlyViewed() {
+        bannerList.removeView(recentRow);
+        ArrayList<BannerContent> recent = RecentItemController.getAllRecentlyViewedItem(DBHelper.getInstance(this, false));
+        if (recent == null)
+            return;
+        recentRow = newRow();
+        recentRow.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(R.string.recently_viewed);
+        title.setPadding(16, 16, 16, 8);
+        recentRow.addView(title);
+        HorizontalScrollView slider = new HorizontalScrollView(this);
+        slider.addView(addItems(newRow(), new DynamicHorizontalSliderAdapter(this, recent, 0), 0, recent.size()));
+        recentRow.addView(slider);
+        bannerList.addView(recentRow);
+    }
+
+    /**
+     * A tile with a CampId opens that product (as the grid's cells do), one with only a CategoryID
+     * that category's grid. The video tiles (bannerId 13) keep their own click on the image.
+     */
+    private void openOnTap(View tile, final BannerContent content) {
+        if (content.getCampId() == 0 && content.getCategoryID() == 0)
+            return;
+        tile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (content.getCampId() != 0)
+                    gotoActivity(new Intent(context, ProductDetailActivity.class)
+                            .putExtra("campId", content.getCampId()).putExtra("itemAddedVai", "Normal"));
+                else
+                    gotoActivity(new Intent(context, ProductGridViewActivity.class)
+                            .putExtra("catId", content.getCategoryID()).putExtra("catName", content.getDisplayName()));
+            }
+        });
+    }
+
     private LinearLayout newRow() {
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -181,6 +246,8 @@ public class DashboardActivity extends BaseActivity {
     private ViewGroup addItems(ViewGroup parent, BaseAdapter adapter, int from, int to) {
         for (int i = from; i < to; i++) {
             parent.addView(adapter.getView(i, null, parent));
+            if (adapter.getItem(i) instanceof BannerContent)
+                openOnTap(parent.getChildAt(parent.getChildCount() - 1), (BannerContent) adapter.getItem(i));
         }
         return parent;
     }

@@ -1,6 +1,7 @@
 package com.zaldaren;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
@@ -8,17 +9,22 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.helper.Utils;
 import com.helper.ZaldarenServices;
 import com.interfaces.GridViewCallback;
+import com.meldeto.CategorySubCategoryAdapter;
 import com.meldeto.GridViewAdapter;
 import com.ralvivik.cart.CartProductSize;
+import com.ralvivik.gridview.CategoriesSubCategories;
 import com.ralvivik.gridview.FilterData;
 import com.ralvivik.gridview.PostDataRequest;
 import com.ralvivik.gridview.PostDataResponse;
 import com.ralvivik.gridview.Product;
 import com.ralvivik.gridview.SelectedFilterData;
+import com.ralvivik.home.NavDrawerItem;
 import com.ralvivik.others.UserData;
 
 import java.util.ArrayList;
@@ -29,7 +35,8 @@ import retrofit.Retrofit;
 
 /**
  * A category's products in a grid, a page at a time, with sort and filter and the cells' actions.
- * Opened with int "catId", "subCatId" (0 for the whole category) and String "catName".
+ * Opened with int "catId", "subCatId" (0 for the whole category) and String "catName", and
+ * optionally String "categories": CategoriesSubCategories as JSON, whose sub-categories show as a strip.
  */
 public class ProductGridViewActivity extends BaseActivity implements GridViewCallback {
     /** The served filter values; FilterActivity marks the chosen ones on these objects, or clears the list. */
@@ -41,6 +48,7 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
     private ArrayList<Product> productList = new ArrayList<>();
     private int catId, subCatId, sortBy, pageNumber, totalPages, totalProductCount;
     private boolean isLoading;
+    private CategoriesSubCategories categories;
     /** The product whose wishlist tap waits for the login. */
     private Product wishListProduct;
 
@@ -92,7 +100,34 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
                 gotoActivity(filterIntent, REQUEST_FILTER);
             }
         });
+        categories = new Gson().fromJson(intent.getStringExtra("categories"), CategoriesSubCategories.class);
+        showSubCategories();
         loadProducts(1);
+    }
+
+    /** The chosen sub-category bold; a tap reloads the grid with its subCatId, sort and filters cleared. */
+    private void showSubCategories() {
+        LinearLayout strip = (LinearLayout) findViewById(R.id.ll_sub_categories);
+        strip.removeAllViews();
+        if (categories == null || categories.getSubCategoryList() == null)
+            return;
+        CategorySubCategoryAdapter adapter = new CategorySubCategoryAdapter(this, categories.getSubCategoryList(),
+                categories.getSubCategoryName(), Color.BLACK, Color.BLACK);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final NavDrawerItem subCategory = adapter.getItem(i);
+            strip.addView(adapter.getView(i, null, strip));
+            strip.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    subCatId = subCategory.getId();
+                    categories.setSubCategoryName(subCategory.getName());
+                    sortBy = 0;
+                    filterDataList = null;
+                    showSubCategories();
+                    loadProducts(1);
+                }
+            });
+        }
     }
 
     private int getMemberId() {

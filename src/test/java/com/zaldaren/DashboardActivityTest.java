@@ -15,6 +15,7 @@ import com.helper.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +38,14 @@ public class DashboardActivityTest extends AppTest {
     }
 
     static DashboardActivity startHome() throws Exception {
-        final DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        final ViewGroup banners = (ViewGroup) home.findViewById(R.id.ll_banners);
-        waitFor(() -> banners.getChildCount() > 0);
+        return homeController().get();
+    }
+
+    /** The home once the dashboard's answer shows (the recently viewed row may show before it). */
+    static ActivityController<DashboardActivity> homeController() throws Exception {
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        ViewGroup categories = (ViewGroup) home.get().findViewById(R.id.ll_categories);
+        waitFor(() -> categories.getChildCount() > 0);
         return home;
     }
 
@@ -77,6 +83,49 @@ public class DashboardActivityTest extends AppTest {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
         assertEquals(PlayerActivity.VIDEO_HOST + "dQw4w9WgXcQ",
                 shadowOf((android.webkit.WebView) player.findViewById(R.id.wv_player)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bannerTilesOpenTheirProductOrCategory() throws Exception {
+        DashboardActivity home = startHome();
+        ViewGroup banners = (ViewGroup) home.findViewById(R.id.ll_banners);
+        ((ViewGroup) banners.getChildAt(1)).getChildAt(0).performClick();
+        ProductGridViewActivity grid = Robolectric.buildActivity(ProductGridViewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> ProductGridViewActivityTest.names(grid).contains("Classic Tee"));
+        ((ViewGroup) ((ViewGroup) banners.getChildAt(3)).getChildAt(0)).getChildAt(1).performClick();
+        ProductDetailActivity detail = ProductDetailActivityTest.open(shadowOf(home).getNextStartedActivity());
+        assertEquals("Floral Top", ProductDetailActivityTest.text(detail, R.id.tv_heading));
+    }
+
+    @Test
+    public void recentlyViewedRowListsViewedProductsNewestFirstOnReturn() throws Exception {
+        ActivityController<DashboardActivity> home = homeController();
+        ViewGroup banners = (ViewGroup) home.get().findViewById(R.id.ll_banners);
+        int rows = banners.getChildCount();
+        ProductDetailActivityTest.open(ProductDetailActivityTest.intent(101));
+        ProductDetailActivityTest.open(ProductDetailActivityTest.intent(201));
+        home.pause().resume();
+        ViewGroup recent = (ViewGroup) banners.getChildAt(rows);
+        String rs = home.get().getString(R.string.Rs);
+        assertEquals(java.util.Arrays.asList("Recently viewed", rs + "599", rs + "399"), texts(recent, new ArrayList<>()));
+        ((ViewGroup) ((ViewGroup) recent.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(201, shadowOf(home.get()).getNextStartedActivity().getIntExtra("campId", 0));
+    }
+
+    @Test
+    public void cartBadgeCountsTheCartWhenTheHomeComesBack() throws Exception {
+        ActivityController<DashboardActivity> home = homeController();
+        TextView badge = (TextView) home.get().findViewById(R.id.tv_cart_count);
+        assertEquals(View.GONE, badge.getVisibility());
+        for (int campId : new int[]{131, 203})
+            ProductDetailActivityTest.open(ProductDetailActivityTest.intent(campId)).findViewById(R.id.tv_add_to_cart).performClick();
+        home.pause().resume();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        CartActivityTest.saveCart();
+        home.pause().resume();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     private static void collect(View view, List<View> logos) {

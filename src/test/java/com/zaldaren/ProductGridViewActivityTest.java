@@ -106,6 +106,21 @@ public class ProductGridViewActivityTest extends AppTest {
         assertEquals("Maxi Dress", names(grid).get(0));
     }
 
+    @Test
+    public void subCategoryStripReloadsTheGridWithThatSubCategoryOnly() throws Exception {
+        final ProductGridViewActivity grid = openCategory("Men");
+        filter(grid, R.id.tv_apply, "Sort", "Price - Low to High");
+        ViewGroup strip = (ViewGroup) grid.findViewById(R.id.ll_sub_categories);
+        TextView jeans = (TextView) strip.getChildAt(1).findViewById(R.id.tv_name);
+        assertEquals("Jeans", jeans.getText().toString());
+        strip.getChildAt(1).performClick();
+        waitFor(() -> grid(grid).getCount() == 10);
+        assertEquals("Slim Jeans", names(grid).get(0));
+        assertEquals("Jeans and Tee Combo", names(grid).get(9));
+        jeans = (TextView) strip.getChildAt(1).findViewById(R.id.tv_name);
+        assertEquals(android.graphics.Typeface.BOLD, jeans.getTypeface().getStyle());
+    }
+
     static View rowOf(ProductGridViewActivity grid, String name) {
         return grid(grid).getAdapter().getView(names(grid).indexOf(name), null, grid(grid));
     }
