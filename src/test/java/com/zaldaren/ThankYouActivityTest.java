@@ -88,7 +88,7 @@ public class ThankYouActivityTest extends AppTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Sign up with my referral code 7 and get 50 points: app.html", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Sign up with my referral code 7 and get 50 points: " + shop.url() + "pages/app.html", share.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(Utils.gotoReferral);
     }
 }

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 class Home {
-    static final String[] PAGES = {"FAQ_URL", "TnC_URL", "storeLocator_URL", "contactUs_URL", "complaint_URL"};
+    static final String[] PAGES = {"FAQ_URL", "TnC_URL", "storeLocator_URL", "contactUs_URL", "complaint_URL", "App_Download_URL"};
 
     static void register(final ShopServer shop) {
         shop.route("GET", "dashboard", req -> {
