@@ -185,7 +185,8 @@ public class PGClient {
         try {
             JSONArray options = new JSONArray();
             for (PaymentOption option : member.options) {
-                JSONObject saved = new JSONObject().put("name", option.getName()).put("token", option.getToken());
+                // A card saved without a nickname keeps the key, with no name.
+                JSONObject saved = new JSONObject().put("name", option.getName() == null ? "" : option.getName()).put("token", option.getToken());
                 if (option instanceof CardOption)
                     saved.put("cardHolderName", ((CardOption) option).getCardHolderName())
                             .put("cardNumber", ((CardOption) option).getCardNumber())
@@ -257,9 +258,15 @@ public class PGClient {
             answer(callback, transactionId);
     }
 
+    /** Takes the amount from the member's balance, as a prepaid pay does; refused when it is short. */
     public void makeWalletPGPayment(AccessToken token, String paymentJSON, Callback<WalletPGPaymentResponse> callback) {
-        String transactionId = service().member(token, callback) == null ? null : pay(paymentJSON, callback);
-        if (transactionId != null)
+        WalletService.Member member = service().member(token, callback);
+        String transactionId = member == null ? null : pay(paymentJSON, callback);
+        if (transactionId == null)
+            return;
+        if (PrepaidClient.debit(member, amountOf(transactionId), callback))
             answer(callback, new WalletPGPaymentResponse("Payment successful.", OK, transactionId, amountOf(transactionId)));
+        else
+            service().payments.remove(transactionId);
     }
 }

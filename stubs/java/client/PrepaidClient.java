@@ -76,7 +76,7 @@ public class PrepaidClient {
     }
 
     /** Takes the amount from the member's balance; otherwise answers an error and gives false. */
-    private boolean debit(WalletService.Member member, Amount amount, Callback<?> callback) {
+    static boolean debit(WalletService.Member member, Amount amount, Callback<?> callback) {
         if (amount.getValueAsDouble() > member.balance) {
             fail(callback, "Insufficient balance.");
             return false;

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.dao.DBHelper;
 import com.dao.RecentItemController;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.DraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.JsonObject;
 import com.helper.AppPreferenceManager;
 import com.helper.Utils;
@@ -19,12 +22,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +108,37 @@ public class ProductDetailActivityTest extends AppTest {
         assertEquals(101, recent.get(0).getCampId());
         assertEquals("Classic Tee", recent.get(0).getDisplayName());
         assertEquals(399, recent.get(0).getOfferPrice());
+    }
+
+    /** The addresses of the pictures the drawee views under the view were given. */
+    static List<String> pictures(View view, List<String> into) throws Exception {
+        if (view instanceof DraweeView && ((DraweeView<?>) view).getController() != null) {
+            Object supplier = field(((DraweeView<?>) view).getController(), PipelineDraweeController.class, "mDataSourceSupplier");
+            into.add(((ImageRequest) field(supplier, supplier.getClass(), "val$imageRequest")).getSourceUri().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            pictures(((ViewGroup) view).getChildAt(i), into);
+        return into;
+    }
+
+    static Object field(Object of, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(of);
+    }
+
+    @Test
+    public void productPicturesOfHomeGridAndDetailAreServedImages() throws Exception {
+        List<String> pictures = pictures(DashboardActivityTest.startHome().findViewById(R.id.ll_banners), new ArrayList<>());
+        ProductGridViewActivity grid = ProductGridViewActivityTest.openCategory("Men");
+        View classicTee = ProductGridViewActivityTest.rowOf(grid, "Classic Tee");
+        pictures(classicTee, pictures);
+        classicTee.findViewById(R.id.iv_more).performClick();
+        pictures(open(shadowOf(grid).getNextStartedActivity()).findViewById(R.id.ll_images), pictures);
+        pictures.removeIf(picture -> !picture.startsWith(shop.url())); // the video banner's still is the video host's
+        assertEquals(4 + 1 + 2, pictures.size());
+        for (String picture : pictures)
+            assertNotNull(picture, ImageIO.read(new URL(picture)));
     }
 
     static Intent intent(int campId) {

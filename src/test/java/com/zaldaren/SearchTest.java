@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -115,13 +116,15 @@ public class SearchTest extends AppTest {
     }
 
     /** Taps the camera once the categories have come, picks a photo and returns the category list. */
-    static ListView pickImage(ProductGridViewForPrileTraActivity activity) throws Exception {
+    static ListView pickImage(ProductGridViewForPrileTraActivity activity, int colour) throws Exception {
         waitFor(() -> activity.findViewById(R.id.iv_camera).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.iv_camera).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri photo = Uri.parse("content://media/photo/1");
         shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
@@ -217,20 +220,37 @@ public class SearchTest extends AppTest {
     @Test
     public void imageSearchPostsThePhotoAndCategoryAndShowsTheSimilarProducts() throws Exception {
         final ProductGridViewForPrileTraActivity activity = openSearch();
-        ListView categories = pickImage(activity);
+        ListView categories = pickImage(activity, Color.BLACK);
         assertEquals(Arrays.asList("[Men]", "[Women]"), texts(categories));
         waitForResults(activity, () -> categories.performItemClick(categories.getChildAt(1), 1, 1));
         assertEquals("2", Utils.priletraCategory);
-        assertEquals(Arrays.asList("Maxi Dress", "Floral Top", "Lace Top", "Shirt Dress", "Silk Scarf"), names(activity));
+        assertEquals(Arrays.asList("Floral Top", "Maxi Dress", "Shirt Dress", "Silk Scarf", "Lace Top"), names(activity));
         View cell = grid(activity).getAdapter().getView(0, null, grid(activity));
-        assertEquals("Rs. 1299", ((TextView) cell.findViewById(R.id.tv_offer_price)).getText().toString());
+        assertEquals("Rs. 599", ((TextView) cell.findViewById(R.id.tv_offer_price)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_filter).getVisibility());
+    }
+
+    @Test
+    public void imageSearchPutsTheProductsOfTheNearestColourFirstAndShowsARefusal() throws Exception {
+        ProductGridViewForPrileTraActivity activity = openSearch();
+        List<List<String>> found = new ArrayList<>();
+        for (int colour : new int[]{Color.RED, Color.BLUE}) {
+            ListView categories = pickImage(activity, colour);
+            waitForResults(activity, () -> categories.performItemClick(categories.getChildAt(1), 1, 1));
+            found.add(names(activity).subList(0, 2));
+        }
+        assertEquals("[[Maxi Dress, Silk Scarf], [Shirt Dress, Floral Top]]", found.toString());
+
+        VGrepSDK.initialize(activity.getApplicationContext(), "wrong-key", Utils.priletraBaseUrl);
+        ListView categories = pickImage(activity, Color.RED);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        waitFor(() -> dialogMessage().equals("bad cipher_key"));
     }
 
     @Test
     public void imageSearchWithoutANetworkSaysSo() throws Exception {
         ProductGridViewForPrileTraActivity activity = openSearch();
-        ListView categories = pickImage(activity);
+        ListView categories = pickImage(activity, Color.BLACK);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         categories.performItemClick(categories.getChildAt(0), 0, 0);
         waitFor(() -> dialogMessage().equals("Internet not connected, please connect to the internet"));
@@ -253,6 +273,6 @@ public class SearchTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.iv_camera).getVisibility() == View.VISIBLE);
         VGrepSDK.initialize(activity.getApplicationContext(), Utils.priletraKey, deadUrl() + "vs/");
         ProductGridViewForPrileTraActivity offline = Robolectric.buildActivity(ProductGridViewForPrileTraActivity.class).setup().get();
-        assertEquals(Arrays.asList("[Men]", "[Women]"), texts(pickImage(offline)));
+        assertEquals(Arrays.asList("[Men]", "[Women]"), texts(pickImage(offline, Color.BLACK)));
     }
 }

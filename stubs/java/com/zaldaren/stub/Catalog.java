@@ -155,7 +155,7 @@ class Catalog {
             if (product.has(name))
                 tile.add(name, product.get(name));
         int id = product.get("CampaignID").getAsInt();
-        tile.addProperty("ImageURL", shop.url() + "img/" + id + "_small.png");
+        tile.addProperty("ImageURL", Images.link(shop, product));
         tile.addProperty("AvailableSizes", product.get("Sizes").getAsString().replace('|', ','));
         tile.addProperty("IsShowMRP", true);
         tile.addProperty("isInWishList", inWishlist(memberId, id));
@@ -179,7 +179,7 @@ class Catalog {
         detail.addProperty("IsWishlist", inWishlist(memberId, id));
         JsonArray images = new JsonArray();
         for (int i = 1; i <= 2; i++)
-            images.add(new JsonPrimitive(shop.url() + "img/" + id + "_" + i + ".png"));
+            images.add(new JsonPrimitive(Images.link(shop, product)));
         detail.add("Images", images);
 
         JsonArray groups = new JsonArray();
@@ -226,7 +226,7 @@ class Catalog {
         data.add("CampaignHeading", product.get("CampaignName"));
         JsonArray masters = new JsonArray(), details = new JsonArray();
         if (chart != null) {
-            data.addProperty("SizeGuideImage", shop.url() + "img/sizechart_" + sub + ".png");
+            data.addProperty("SizeGuideImage", Images.link(shop, product));
             JsonArray columns = chart.getAsJsonArray("Columns");
             int labelId = 0, guideId = 0;
             for (JsonElement column : columns)
@@ -279,7 +279,7 @@ class Catalog {
         item.addProperty("CampaignId", id);
         item.addProperty("SkuId", id * 100 + 1);
         item.add("Heading", product.get("CampaignName"));
-        item.addProperty("SmallImg", shop.url() + "img/" + id + "_small.png");
+        item.addProperty("SmallImg", Images.link(shop, product));
         item.add("MarketPrice", product.get("MarketPrice"));
         item.add("OfferPrice", product.get("OfferPrice"));
         if (product.has("PackOffer"))

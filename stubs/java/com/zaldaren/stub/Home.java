@@ -1,9 +1,11 @@
 /*
  * Stand-in server, home area: the dashboard payload (settings, banners, category tree), push
- * registrations and the analytics endpoint.
+ * registrations and the analytics endpoint. A banner tile's picture is that of the product it shows
+ * (CampId) or of its category's (CategoryID) most popular product.
  */
 package com.zaldaren.stub;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class Home {
@@ -15,6 +17,7 @@ class Home {
             dashboard.addProperty("SearchBaseURL", base + "search/");
             dashboard.addProperty("StaqUBASEURL", base + "vs/");
             dashboard.addProperty("PrefixUrl", base + "img/");
+            pictures(shop, dashboard);
             JsonObject member = shop.members.get(req.intQuery("MemberId"));
             dashboard.addProperty("TotalPoint", member == null ? 0 : member.get("TotalPoints").getAsInt());
             return dashboard;
@@ -29,5 +32,22 @@ class Home {
             shop.analytics.add(req.query);
             return "OK";
         });
+    }
+
+    private static void pictures(ShopServer shop, JsonObject dashboard) {
+        JsonElement products = shop.seed("catalog").getAsJsonObject().get("Products");
+        for (JsonElement banner : dashboard.getAsJsonArray("lstHomePageBanner"))
+            for (JsonElement t : banner.getAsJsonObject().getAsJsonArray("ImageSliderDetail")) {
+                JsonObject tile = t.getAsJsonObject(), shown = null;
+                for (JsonElement p : products.getAsJsonArray()) {
+                    JsonObject product = p.getAsJsonObject();
+                    boolean in = tile.has("CampId") ? product.get("CampaignID").equals(tile.get("CampId"))
+                            : product.get("CatId").equals(tile.get("CategoryID")) || product.get("SubCatId").equals(tile.get("CategoryID"));
+                    if (in && (shown == null || product.get("Popularity").getAsInt() > shown.get("Popularity").getAsInt()))
+                        shown = product;
+                }
+                if (tile.has("ImageURL") && shown != null)
+                    tile.addProperty("ImageURL", Images.link(shop, shown));
+            }
     }
 }

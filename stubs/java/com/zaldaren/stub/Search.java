@@ -4,6 +4,7 @@
  * categories, similar products of a posted image's category or of a product), over the seed
  * catalogue catalog.json and the home category tree. Visual-search requests carry the token of
  * the vgrep stand-in (stubs/native), checked here against the time and the key they were sent with.
+ * A posted image's category comes nearest the image's average colour first (Images.colour).
  */
 package com.zaldaren.stub;
 
@@ -12,9 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -24,13 +28,16 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 class Search {
     static void register(final ShopServer shop) {
         final Search search = new Search(shop);
         shop.route("POST", "search/select", req -> search.select(req.json()));
         // The visual-search client adds "/name" to a base URL that ends in "/".
         shop.route("GET", "vs//categories", req -> search.categories());
-        shop.route("POST", "vs//search_similar", req -> search.similar(req.body, "cat"));
+        // ISO-8859-1 keeps each byte of the image part as one char.
+        shop.route("POST", "vs//search_similar", req -> search.similar(new String(req.bytes, StandardCharsets.ISO_8859_1), "cat"));
         shop.route("POST", "vs//similar_products", req -> search.similar(req.body, "product_id"));
     }
 
@@ -137,7 +144,7 @@ class Search {
         int id = product.get("CampaignID").getAsInt();
         doc.addProperty("productid", id);
         doc.add("name", product.get("CampaignName"));
-        doc.addProperty("image_url", shop.url() + "img/" + id + "_small.png");
+        doc.addProperty("image_url", Images.link(shop, product));
         doc.add("price", product.get("OfferPrice"));
         doc.add("sale_price", product.get("MarketPrice"));
         doc.add("availablesizes", product.get("Sizes"));
@@ -170,7 +177,9 @@ class Search {
         JsonObject category = new JsonObject();
         category.addProperty("category_code", node.get("Id").getAsString());
         category.add("display_name", node.get("Name"));
-        category.addProperty("icon", shop.url() + "img/vs_" + node.get("Id").getAsString() + ".png");
+        List<JsonObject> in = inCategory(node.get("Id").getAsString(), 0); // its most popular product's picture
+        if (!in.isEmpty())
+            category.addProperty("icon", Images.link(shop, in.get(0)));
         return category;
     }
 
@@ -184,16 +193,35 @@ class Search {
     }
 
     /**
-     * A signed multipart post: products of the posted category ("cat"), or those of the given
-     * product's sub-category ("product_id"), as PriletraResponseSimilarData rows.
+     * A signed multipart post: products of the posted category ("cat"), nearest the colour of the
+     * posted image first, or those of the given product's sub-category ("product_id"), as
+     * PriletraResponseSimilarData rows. A posted image that can't be read is refused.
      */
-    private Object similar(String body, String by) {
+    private Object similar(String body, String by) throws Exception {
         Map<String, String> parts = parts(body);
         if (!signed(parts))
             return new ShopServer.Reply(401, "bad cipher_key");
         List<JsonObject> found;
         if (by.equals("cat")) {
+            String image = parts.get("image");
+            BufferedImage photo = image == null ? null : ImageIO.read(new ByteArrayInputStream(image.getBytes(StandardCharsets.ISO_8859_1)));
+            if (photo == null)
+                return new ShopServer.Reply(400, "The photo is not an image.");
+            long[] sum = new long[3];
+            for (int y = 0; y < photo.getHeight(); y++)
+                for (int x = 0; x < photo.getWidth(); x++)
+                    for (int c = 0; c < 3; c++)
+                        sum[c] += photo.getRGB(x, y) >> (16 - 8 * c) & 255;
+            long pixels = (long) photo.getWidth() * photo.getHeight();
             found = inCategory(parts.get("cat"), 0);
+            found.sort(Comparator.comparingLong(product -> {
+                long distance = 0;
+                for (int c = 0; c < 3; c++) {
+                    long d = (Images.colour(product) >> (16 - 8 * c) & 255) - sum[c] / pixels;
+                    distance += d * d;
+                }
+                return distance;
+            }));
         } else {
             int id = Integer.parseInt(parts.get("product_id"));
             found = new ArrayList<>();
@@ -208,7 +236,7 @@ class Search {
             row.add("description", product.get("CampaignName"));
             row.add("price", product.get("OfferPrice"));
             // Protocol-relative, as the visual-search server gives its image links.
-            row.addProperty("image_link", shop.url().replaceFirst("^http:", "") + "img/" + product.get("CampaignID") + "_small.png");
+            row.addProperty("image_link", Images.link(shop, product).replaceFirst("^http:", ""));
             rows.add(row);
         }
         return rows;

@@ -411,12 +411,13 @@ public class RetrofitAPIWrapper implements UMClientAPI {
                 activatePrepaidUser(new Callback<Amount>() {
                     @Override
                     public void success(Amount amount) {
-                        // The caller is answered first; only after that is the cookie request
-                        // started and the flag set. The cookie request has a null callback, so its
-                        // result cannot change the reported sign-in outcome.
-                        sendResponse(SignInCallback, new CitrusResponse("User Signed In Successfully.", CitrusResponse.Status.SUCCESSFUL));
+                        // The cookie request is started and the flag set before the caller is
+                        // answered, so the caller may pay from its success callback. The cookie
+                        // request has a null callback, so its result cannot change the reported
+                        // sign-in outcome.
                         getCookie(loginInfo, password, null);
                         isPrepaymentTokenValid = true;
+                        sendResponse(SignInCallback, new CitrusResponse("User Signed In Successfully.", CitrusResponse.Status.SUCCESSFUL));
                     }
 
                     @Override
@@ -642,6 +643,7 @@ public class RetrofitAPIWrapper implements UMClientAPI {
                         } else {
                             //If prepaidpaytoken is not found, mark validity as "true".
                             isPrepaymentTokenValid = true;
+                            sendResponse(callback, true);
                         }
                     }
 

@@ -324,8 +324,9 @@ public final class VGrepClient {
 
     /**
      * Builds and posts the multipart image search. It never returns null. Being offline, a null
-     * bitmap, and protocol or I/O failures come back as ERROR. An empty body comes back as EMPTY,
-     * and any other body as OK with the raw text.
+     * bitmap, and protocol or I/O failures come back as ERROR, and so does a refusal (a status
+     * other than 200) with its body as the message. An empty body comes back as EMPTY, and any
+     * other body as OK with the raw text.
      */
     private SearchResult uploadImage(VGrepSearchParams imageQuery) {
         String responseString = null;
@@ -430,15 +431,17 @@ public final class VGrepClient {
                     // Making server call
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity r_entity = response.getEntity();
-                    // The body is read whatever the HTTP status, so a non-empty error body is
-                    // reported as OK.
+                    // The body is read whatever the HTTP status; a refusal's body is its message.
                     responseString = EntityUtils.toString(r_entity);
 
                     Log.i("priletra-image-search", "server response :: " + responseString);
 
                     // Only a null or zero-length body counts as EMPTY; a whitespace-only body
                     // counts as a result.
-                    if (responseString != null && !"".equalsIgnoreCase(responseString)) {
+                    if (response.getStatusLine().getStatusCode() != 200) {
+                        result.setSearchResultType(SearchResult.SEARCH_RESULT_TYPE_ERROR);
+                        result.setErrorMessage(responseString);
+                    } else if (responseString != null && !"".equalsIgnoreCase(responseString)) {
                         result.setSearchResultJson(responseString);
                         result.setSearchResultType(SearchResult.SEARCH_RESULT_TYPE_OK);
                     } else {
@@ -535,7 +538,7 @@ public final class VGrepClient {
                 HttpEntity r_entity = response.getEntity();
                 responseString = EntityUtils.toString(r_entity);
 
-                // As in uploadImage, any non-empty body counts as OK whatever the status.
+                // Unlike in uploadImage, any non-empty body counts as OK whatever the status.
                 if (responseString != null && !"".equalsIgnoreCase(responseString)) {
                     result.setSearchResultJson(responseString);
                     result.setSearchResultType(SearchResult.SEARCH_RESULT_TYPE_OK);

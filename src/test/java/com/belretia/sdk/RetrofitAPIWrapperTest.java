@@ -16,6 +16,7 @@ import com.belretia.sdk.response.CitrusError;
 import com.belretia.sdk.response.CitrusResponse;
 import com.belretia.sdk.response.PaymentResponse;
 import com.belretia.sdk.response.SubscriptionResponse;
+import com.belretia.sdk.walletpg.WalletPGPaymentResponse;
 import com.zaldaren.AppTest;
 
 import org.junit.Before;
@@ -153,6 +154,37 @@ public class RetrofitAPIWrapperTest extends AppTest {
         call(wallet::signOut);
         final PaymentType.CitrusCash again = new PaymentType.CitrusCash(new Amount("10"), "ret");
         assertEquals("User's cookie has expired. Please signin.", call((Callback<PaymentResponse> cb) -> wallet.newPrepaidPay(again, cb)).message());
+    }
+
+    @Test
+    public void payingFromTheSignInsCallbackAndAValidityCheckWithoutAPayToken() throws Exception {
+        WalletService.Member asha = member("asha@x.in", "9000000001", 150);
+        call(wallet::signOut);
+        final Got<PaymentResponse> paid = new Got<>();
+        wallet.signIn("asha@x.in", "secret1", new Got<CitrusResponse>() {
+            @Override
+            public void success(CitrusResponse signedIn) {
+                wallet.newPrepaidPay(new PaymentType.CitrusCash(new Amount("100"), "ret"), paid);
+            }
+        });
+        waitFor(() -> paid.done);
+        assertEquals("Payment successful.", paid.message());
+        assertEquals(50, asha.balance, 0.001);
+
+        wallet.init("signup-id", "signup-secret", "", "", "zaldaren", Environment.SANDBOX);
+        call((Callback<CitrusResponse> cb) -> wallet.signIn("asha@x.in", "secret1", cb));
+        assertTrue(call(wallet::checkPrepaymentTokenValidity).value);
+    }
+
+    @Test
+    public void walletPGPaymentTakesTheBalanceAndACardWithoutANicknameIsListed() throws Exception {
+        member("asha@x.in", "9000000001", 200);
+        assertEquals("Insufficient balance.", call((Callback<WalletPGPaymentResponse> cb) -> wallet.makeWalletPGPayment("{\"amount\": \"640\"}", cb)).message());
+        assertEquals("Payment successful.", call((Callback<WalletPGPaymentResponse> cb) -> wallet.makeWalletPGPayment("{\"amount\": \"150\"}", cb)).message());
+        assertEquals("50.00", balance());
+
+        call((Callback<CitrusResponse> cb) -> wallet.savePaymentOption(new CardOption(null, "Asha Rao", "4111111111111111", "12/99"), cb));
+        assertEquals("4111111111111111", ((CardOption) call(wallet::getWallet).value.get(0)).getCardNumber());
     }
 
     @Test
