@@ -1,9 +1,12 @@
 /*
  * Stand-in server, home area: the dashboard payload (settings, banners, category tree), push
  * registrations, the analytics endpoint and the information pages it names (pages/<name>.html).
+ * A banner tile's picture is that of the product it shows (CampId) or of its category's
+ * (CategoryID) most popular product.
  */
 package com.zaldaren.stub;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +23,7 @@ class Home {
             dashboard.addProperty("SearchBaseURL", base + "search/");
             dashboard.addProperty("StaqUBASEURL", base + "vs/");
             dashboard.addProperty("PrefixUrl", base + "img/");
+            pictures(shop, dashboard);
             JsonObject member = shop.members.get(req.intQuery("MemberId"));
             dashboard.addProperty("TotalPoint", member == null ? 0 : member.get("TotalPoints").getAsInt());
             for (String page : PAGES)
@@ -45,5 +49,22 @@ class Home {
             shop.analytics.add(req.query);
             return "OK";
         });
+    }
+
+    private static void pictures(ShopServer shop, JsonObject dashboard) {
+        JsonElement products = shop.seed("catalog").getAsJsonObject().get("Products");
+        for (JsonElement banner : dashboard.getAsJsonArray("lstHomePageBanner"))
+            for (JsonElement t : banner.getAsJsonObject().getAsJsonArray("ImageSliderDetail")) {
+                JsonObject tile = t.getAsJsonObject(), shown = null;
+                for (JsonElement p : products.getAsJsonArray()) {
+                    JsonObject product = p.getAsJsonObject();
+                    boolean in = tile.has("CampId") ? product.get("CampaignID").equals(tile.get("CampId"))
+                            : product.get("CatId").equals(tile.get("CategoryID")) || product.get("SubCatId").equals(tile.get("CategoryID"));
+                    if (in && (shown == null || product.get("Popularity").getAsInt() > shown.get("Popularity").getAsInt()))
+                        shown = product;
+                }
+                if (tile.has("ImageURL") && shown != null)
+                    tile.addProperty("ImageURL", Images.link(shop, shown));
+            }
     }
 }
