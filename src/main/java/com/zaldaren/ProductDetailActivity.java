@@ -324,25 +324,22 @@ public class ProductDetailActivity extends BaseActivity {
             gotoActivity(LoginActivity.class, REQUEST_LOGIN);
             return;
         }
-        addToWishList(this, campId, memberId, new Runnable() {
+        addToWishList(this, campId, memberId, product.getCampHeading(),
+                product.getImages() != null && !product.getImages().isEmpty() ? product.getImages().get(0) : null, product.getOfferPrice(), new Runnable() {
             @Override
             public void run() {
                 product.setIsWishlist(true);
                 ivWishlist.setImageResource(R.mipmap.ic_favorite_orange);
-                if (!FavWishListController.hasCampaignId(DBHelper.getInstance(context, false), String.valueOf(campId))) {
-                    FavWishListData favWishListData = new FavWishListData();
-                    favWishListData.setCampId(String.valueOf(campId));
-                    favWishListData.setItemTitle(product.getCampHeading());
-                    favWishListData.setItemImage(product.getImages() != null && !product.getImages().isEmpty() ? product.getImages().get(0) : null);
-                    favWishListData.setItemPrice(String.format("%.0f", product.getOfferPrice()));
-                    FavWishListController.insert(DBHelper.getInstance(context, true), favWishListData);
-                }
             }
         });
     }
 
-    /** Adds the product to the member's wishlist on the server; onAdded runs when it is there. */
-    static void addToWishList(final BaseActivity activity, int campId, int memberId, final Runnable onAdded) {
+    /**
+     * Adds the product to the member's wishlist on the server and, once it is there, to the
+     * device's wishlist table (which search marks its results from); then onAdded runs.
+     */
+    static void addToWishList(final BaseActivity activity, final int campId, int memberId, final String title, final String image,
+                              final double price, final Runnable onAdded) {
         activity.showProgressDialog();
         ZaldarenServices.getInstance().getServiceInstanceWithOutHeader().addToWishList(campId, memberId).enqueue(new Callback<String>() {
             @Override
@@ -351,6 +348,14 @@ public class ProductDetailActivity extends BaseActivity {
                 if (!response.isSuccess()) {
                     JToast.makeText(activity, activity.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                     return;
+                }
+                if (!FavWishListController.hasCampaignId(DBHelper.getInstance(activity, false), String.valueOf(campId))) {
+                    FavWishListData favWishListData = new FavWishListData();
+                    favWishListData.setCampId(String.valueOf(campId));
+                    favWishListData.setItemTitle(title);
+                    favWishListData.setItemImage(image);
+                    favWishListData.setItemPrice(String.format("%.0f", price));
+                    FavWishListController.insert(DBHelper.getInstance(activity, true), favWishListData);
                 }
                 onAdded.run();
                 JToast.makeText(activity, activity.getString(R.string.added_to_wishlist), Toast.LENGTH_SHORT).show();

@@ -199,7 +199,8 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
             return;
         }
         wishListProduct = null;
-        ProductDetailActivity.addToWishList(this, product.getCampaignID(), memberId, new Runnable() {
+        ProductDetailActivity.addToWishList(this, product.getCampaignID(), memberId, product.getCampaignName(), product.getImageURL(),
+                product.getOfferPrice(), new Runnable() {
             @Override
             public void run() {
                 product.setIsInWishList(true);

@@ -348,7 +348,8 @@ public class ProductGridViewForPrileTraActivity extends BaseActivity implements 
             return;
         }
         wishListProduct = null;
-        ProductDetailActivity.addToWishList(this, product.getCampaignID(), memberId, new Runnable() {
+        ProductDetailActivity.addToWishList(this, product.getCampaignID(), memberId, product.getCampaignName(), product.getImageURL(),
+                product.getOfferPrice(), new Runnable() {
             @Override
             public void run() {
                 if (isVisualSearch)

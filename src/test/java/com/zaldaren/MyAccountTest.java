@@ -23,10 +23,12 @@ import com.menu.MyAccount;
 import com.menu.OrderActivity;
 import com.ralvivik.others.FavWishListData;
 import com.ralvivik.others.UserData;
+import com.razorpay.PaymentData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -236,6 +238,28 @@ public class MyAccountTest extends AppTest {
         AppPreferenceManager.getInstance(rewards).saveString("SavedUser", new Gson().toJson(stranger));
         build(RewardsActivity.class, new Intent(rewards, RewardsActivity.class));
         waitFor(() -> "Sorry! not able to get reward details.".equals(dialogMessage()));
+    }
+
+    @Test
+    public void pointsSpentOnAnOnlineOrderWhosePaymentFailsAreGivenBack() throws Exception {
+        JsonObject asha = asha();
+        PaymentActivity payment = PaymentActivityTest.startPayment(PaymentActivityTest.cart(true), "400001");
+        PaymentActivityTest.choose(payment, 6);
+        waitFor(() -> asha.getAsJsonArray("Orders").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, asha.get("TotalPoints").getAsInt());
+        started(payment, com.razorpay.CheckoutActivity.class);
+        payment.onPaymentError(2, "Payment failed", new PaymentData());
+        assertEquals("failure", PaymentActivityTest.thankYouPage(payment).getString("status"));
+        String orderId = asha.getAsJsonArray("Orders").get(0).getAsJsonObject().get("OrderId").getAsString();
+
+        MyAccount account = openAccount();
+        assertEquals("250", text(account, R.id.tv_points));
+        click(account, R.id.credits);
+        RewardsActivity rewards = build(RewardsActivity.class, started(account, RewardsActivity.class));
+        waitFor(() -> ((ListView) rewards.findViewById(R.id.list_view)).getAdapter() != null);
+        View returned = row(rewards, 2);
+        assertEquals("Returned for unpaid order " + orderId + ", Earned: 250, Redeemed: 0",
+                text(returned, R.id.tv_reason) + ", " + text(returned, R.id.tv_earned) + ", " + text(returned, R.id.tv_redeemed));
     }
 
     @Test

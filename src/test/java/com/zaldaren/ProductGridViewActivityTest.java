@@ -110,6 +110,7 @@ public class ProductGridViewActivityTest extends AppTest {
     public void subCategoryStripReloadsTheGridWithThatSubCategoryOnly() throws Exception {
         final ProductGridViewActivity grid = openCategory("Men");
         filter(grid, R.id.tv_apply, "Sort", "Price - Low to High");
+        waitFor(() -> names(grid).get(0).equals("Tank Top"));
         ViewGroup strip = (ViewGroup) grid.findViewById(R.id.ll_sub_categories);
         TextView jeans = (TextView) strip.getChildAt(1).findViewById(R.id.tv_name);
         assertEquals("Jeans", jeans.getText().toString());

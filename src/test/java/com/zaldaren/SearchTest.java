@@ -218,16 +218,29 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void aProductWishlistedFromItsDetailShowsFilledInSearchResults() throws Exception {
-        int memberId = ProductGridViewActivityTest.newMember("search@example.com").get("MemberId").getAsInt();
-        CartActivityTest.saveMember(memberId);
-        ProductDetailActivity detail = ProductDetailActivityTest.open(ProductDetailActivityTest.intent(203));
+    public void aProductWishlistedFromItsDetailAGridOrSearchShowsFilledInTheNextSearch() throws Exception {
+        CartActivityTest.saveMember(ProductGridViewActivityTest.newMember("search@example.com").get("MemberId").getAsInt());
+        ProductDetailActivity detail = ProductDetailActivityTest.open(ProductDetailActivityTest.intent(202));
         detail.findViewById(R.id.iv_wishlist).performClick();
         waitFor(() -> R.mipmap.ic_favorite_orange == shadowOf(((android.widget.ImageView) detail.findViewById(R.id.iv_wishlist)).getDrawable()).getCreatedFromResId());
+        ProductGridViewActivity women = ProductGridViewActivityTest.openCategory("Women");
+        ProductGridViewActivityTest.rowOf(women, "Floral Top").findViewById(R.id.layout_add_to_wishlist).performClick();
+        waitFor(() -> ProductGridViewActivityTest.favouriteIcon(ProductGridViewActivityTest.rowOf(women, "Floral Top")) == R.mipmap.ic_favorite_orange);
         ProductGridViewForPrileTraActivity activity = openSearch();
         search(activity, "silk");
-        assertEquals(Arrays.asList("Silk Scarf"), names(activity));
-        assertEquals(R.mipmap.ic_favorite_orange, ProductGridViewActivityTest.favouriteIcon(grid(activity).getAdapter().getView(0, null, grid(activity))));
+        grid(activity).getAdapter().getView(0, null, grid(activity)).findViewById(R.id.layout_add_to_wishlist).performClick();
+        waitFor(() -> ProductGridViewActivityTest.favouriteIcon(grid(activity).getAdapter().getView(0, null, grid(activity))) == R.mipmap.ic_favorite_orange);
+
+        // A new search marks them from the device's wishlist, with no new log-in or sync.
+        List<String> marked = new ArrayList<>();
+        for (String text : new String[]{"silk", "top"}) {
+            ProductGridViewForPrileTraActivity next = openSearch();
+            search(next, text);
+            for (int i = 0; i < grid(next).getCount(); i++)
+                if (ProductGridViewActivityTest.favouriteIcon(grid(next).getAdapter().getView(i, null, grid(next))) == R.mipmap.ic_favorite_orange)
+                    marked.add(names(next).get(i));
+        }
+        assertEquals(Arrays.asList("Silk Scarf", "Floral Top", "Lace Top"), marked);
     }
 
     @Test

@@ -98,7 +98,7 @@ class Account {
 
     /**
      * The member's points now, and the entries that led there: the balance before any order, the
-     * points each order redeemed, and those given back when it was cancelled.
+     * points each order redeemed, and those given back when it was cancelled or its payment failed.
      */
     private static JsonObject rewards(ShopServer shop, JsonObject member) {
         JsonArray details = new JsonArray();
@@ -112,9 +112,11 @@ class Account {
                     continue;
                 opening += points;
                 details.add(detail("Redeemed on order " + order.get("OrderId").getAsString(), 0, points));
-                if (order.get("Status").getAsString().equals("Cancelled")) {
+                String status = order.get("Status").getAsString();
+                if (status.equals("Cancelled") || status.equals("Payment Failed")) {
                     opening -= points;
-                    details.add(detail("Returned for cancelled order " + order.get("OrderId").getAsString(), points, 0));
+                    details.add(detail("Returned for " + (status.equals("Cancelled") ? "cancelled" : "unpaid") + " order "
+                            + order.get("OrderId").getAsString(), points, 0));
                 }
             }
         }

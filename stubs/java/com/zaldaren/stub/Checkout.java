@@ -303,6 +303,10 @@ class Checkout {
             return new ShopServer.Reply(404, "no such order");
         boolean success = "success".equalsIgnoreCase(sent.get("PgResponse").getAsString());
         synchronized (shop.members) {
+            // The points an order spent come back when its payment fails (and go again if a later try succeeds).
+            JsonObject member = shop.members.get(order.get("MemberId").getAsInt());
+            if (member != null && "Payment Failed".equals(order.get("Status").getAsString()) == success)
+                member.addProperty("TotalPoints", member.get("TotalPoints").getAsInt() + (success ? -1 : 1) * order.get("PointRedeemed").getAsInt());
             order.addProperty("Status", success ? "Confirmed" : "Payment Failed");
         }
         JsonObject reply = new JsonObject();
