@@ -45,8 +45,8 @@ import retrofit.Retrofit;
 public class DashboardActivity extends BaseActivity {
     private LinearLayout categoryStrip;
     private LinearLayout bannerList;
-    /** The served settings' search switch (CacheConfiguration.IsSearchActive). */
-    private boolean searchActive = true;
+    /** The served settings' search switch (CacheConfiguration.IsSearchActive); off until they come. */
+    private boolean searchActive;
     /** The "Recently viewed" row after the banners, and the cart count badge. */
     private LinearLayout recentRow;
     private TextView cartCount;

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +79,24 @@ public class DashboardActivityTest extends AppTest {
     @After
     public void restoreSettings() {
         shop.cacheChanges.clear();
+        shop.dashboardDown = false;
+    }
+
+    @Test
+    public void aFailedHomeLoadOffersNoSearchAndItsOtherEntriesOpen() throws Exception {
+        shop.dashboardDown = true;
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Menu menu = PaymentActivityTest.find(home.getWindow().getDecorView(), ActionMenuView.class).getMenu();
+        assertFalse(menu.findItem(R.id.action_search).isVisible());
+        for (int i = 0; i < menu.size(); i++) {
+            if (!menu.getItem(i).isVisible())
+                continue;
+            shadowOf(home).clickMenuItem(menu.getItem(i).getItemId());
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null && next.getComponent() != null)
+                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup();
+        }
     }
 
     @Test

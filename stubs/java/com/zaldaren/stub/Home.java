@@ -17,6 +17,8 @@ class Home {
 
     static void register(final ShopServer shop) {
         shop.route("GET", "dashboard", req -> {
+            if (shop.dashboardDown)
+                return new ShopServer.Reply(503, "down");
             JsonObject dashboard = shop.seed("home").getAsJsonObject();
             String base = shop.url();
             dashboard.addProperty("BaseURL", base);
