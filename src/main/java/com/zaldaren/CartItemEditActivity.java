@@ -357,8 +357,8 @@ public class CartItemEditActivity extends BaseActivity {
                         String size = responseOutPutCampaign.getCampaigns().getSizeList().get(0).getSize();
 
                         // When other sizes of this campaign are in the cart, the list refreshes
-                        // once if the returned size differs from any of them. Unlike onCreate,
-                        // these texts are not filtered for "--" or duplicates.
+                        // once if the returned size differs from any of them. As in onCreate,
+                        // null, "--" and duplicate texts are dropped.
                         if (alreadySelectedSizes.size() > 0) {
 
                             for (String disableSize : alreadySelectedSizes) {
@@ -368,7 +368,10 @@ public class CartItemEditActivity extends BaseActivity {
                                     ArrayList<ResponseAvailableQty> responseAvailableQty = responseOutPutCampaign.getAvailableQty();
                                     Debugger.i("Qty", responseAvailableQty.toString());
                                     for (ResponseAvailableQty qty : responseAvailableQty) {
-                                        quantityArrayList.add(qty.getText());
+                                        String text = qty.getText();
+                                        if (text != null && !text.trim().equalsIgnoreCase("--") && !quantityArrayList.contains(text)) {
+                                            quantityArrayList.add(text);
+                                        }
                                     }
 
                                     quantityArrayList.remove("Qty");
@@ -384,7 +387,10 @@ public class CartItemEditActivity extends BaseActivity {
                             ArrayList<ResponseAvailableQty> responseAvailableQty = responseOutPutCampaign.getAvailableQty();
                             Debugger.i("Qty", responseAvailableQty.toString());
                             for (ResponseAvailableQty qty : responseAvailableQty) {
-                                quantityArrayList.add(qty.getText());
+                                String text = qty.getText();
+                                if (text != null && !text.trim().equalsIgnoreCase("--") && !quantityArrayList.contains(text)) {
+                                    quantityArrayList.add(text);
+                                }
                             }
 
                             quantityArrayList.remove("Qty");
@@ -447,8 +453,11 @@ public class CartItemEditActivity extends BaseActivity {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
                 dismissProgressDialog();
-                // This runs for any HTTP response, not only a successful one.
-                addToLocalWishList();
+                if (response.isSuccess()) {
+                    addToLocalWishList();
+                } else {
+                    JToast.makeText(context, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -278,9 +278,10 @@ public class EditAddressActivity extends BaseActivity {
                 Validator.validPincode(etPinCode);
         if (fieldsValid){
             // With the list [Others], position 0 is "Others" and its field is visible, so this
-            // placeholder check does not block.
+            // placeholder check does not block. Before a pin lookup has filled the list, nothing
+            // is selected (-1).
             if (etOthers.getVisibility() == View.GONE &&
-                    spinner.getSelectedItemPosition() == 0){
+                    spinner.getSelectedItemPosition() <= 0){
                 JToast.makeText(context,"Select locality",Toast.LENGTH_LONG).show();
             } else if (localityList.get(spinner.getSelectedItemPosition()).
                     equalsIgnoreCase("Others") && etOthers.getText().toString().trim().length() < 3){

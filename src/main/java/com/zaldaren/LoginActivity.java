@@ -223,12 +223,11 @@ public class LoginActivity extends BaseActivity {
                                             JSONObject newJson = new JSONObject();
                                             newJson.put("Logged Via", "inapp");
                                             MoEHelper.getInstance(context).trackEvent("Login", newJson);
-                                            fetchWishList(loginResponse.getUserDetail().get(0).getMemberId());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        setResult(RESULT_OK);
-                                        finish();
+                                        // fetchWishList closes this screen with RESULT_OK once the wishlist is in.
+                                        fetchWishList(loginResponse.getUserDetail().get(0).getMemberId());
                                     } else {
                                         Utils.showAlertDialog(context, getString(R.string.login_error));
                                     }
@@ -238,6 +237,7 @@ public class LoginActivity extends BaseActivity {
                                 public void onFailure(Throwable t) {
                                     dismissProgressDialog();
                                     t.printStackTrace();
+                                    Toast.makeText(context, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
                     "0.00", true);
 
             String id = String.valueOf(userDetail.getMemberId());
-            String mobile = userDetail.getMobile();
+            String mobile = userDetail.getMobile() != null ? userDetail.getMobile() : "";
             String email = userDetail.getMemberEmail();
             TagManager.getInstance(context).getDataLayer().pushEvent("tvc_userid_data",
                     DataLayer.mapOf("user_id", Base64.encodeToString(id.getBytes(), Base64.NO_WRAP),

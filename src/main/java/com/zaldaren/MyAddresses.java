@@ -113,6 +113,8 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                 }
 
                 selectedAddressData = null;
+                // Once the selected last address is deleted, the new last one is selected.
+                selectedIndex = Math.min(selectedIndex, addressList.size() - 1);
                 for (int i = 0; i < addressList.size(); i++) {
                     addressList.get(i).setSelected(false);
                     if (i == selectedIndex) {
@@ -167,6 +169,7 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                             }
 
                             selectedAddressData = null;
+                            selectedIndex = Math.min(selectedIndex, addressList.size() - 1);
                             for (int i = 0; i < addressList.size(); i++) {
                                 if (i == selectedIndex) {
                                     selectedAddressData = addressList.get(i);
@@ -184,6 +187,7 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                     public void onFailure(Throwable t) {
                         dismissProgressDialog();
                         t.printStackTrace();
+                        JToast.makeText(context, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -230,7 +234,9 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                 init();
             }
         } else if (requestCode == REQUEST_CODE_ADD) {
-            if (address == null || address.getMembersAddressData() == null || address.getMembersAddressData().size() == 0) {
+            // A guest's addresses come from the local table, a member's from the server's answer.
+            if (userData == null ? addressList == null || addressList.isEmpty()
+                    : address == null || address.getMembersAddressData() == null || address.getMembersAddressData().size() == 0) {
                 finish();
             }
         }
@@ -263,6 +269,8 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                             if (response.isSuccess()) {
                                 JToast.makeText(context, "Address deleted successfully", Toast.LENGTH_SHORT).show();
                                 init();
+                            } else {
+                                JToast.makeText(context, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -270,6 +278,7 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                         public void onFailure(Throwable t) {
                             t.printStackTrace();
                             dismissProgressDialog();
+                            JToast.makeText(context, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {

@@ -324,7 +324,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		String fName = address.getName();
 		String lName = "";
 		if (name.contains(" ")) {
-			String[] arr = name.split(" ");
+			String[] arr = name.split(" ", 2);
 			if (arr.length > 1) {
 				fName = arr[0];
 				lName = arr[1];
@@ -460,7 +460,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 									goToPaymentWebPage(mode);
 								}
 								if (paymentGatewayId == 13) {
-									makePayment(orderDataResponse.PGOrderid, String.valueOf((int)finalAmount * 100), txnId);
+									makePayment(orderDataResponse.PGOrderid, String.valueOf(Math.round(finalAmount * 100)), txnId);
 								}
 							} else {
 								Utils.showAlertDialog(context,
@@ -541,6 +541,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 						dismissProgressDialog();
 						if (response.isSuccess()) {
 							gotoThankYouPage(response.body(), status);
+						} else {
+							Utils.showAlertDialog(context, "Sorry! Not able to fetch detail about your order");
 						}
 					}
 
@@ -548,6 +550,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 					public void onFailure(Throwable t) {
 						t.printStackTrace();
 						dismissProgressDialog();
+						Utils.showAlertDialog(context, "Sorry! Not able to fetch detail about your order");
 					}
 				});
 	}

@@ -88,6 +88,9 @@ public class PaymentWebActivity extends BaseActivity {
                         loadPayUFromUrl(getPayUWebUrl());
                     }
                 }
+            } else {
+                Toast.makeText(this, getString(R.string.no_internet_connection_title), Toast.LENGTH_SHORT).show();
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,6 +306,9 @@ public class PaymentWebActivity extends BaseActivity {
                         dismissProgressDialog();
                         if (response.isSuccess()) {
                             gotoThankYouPage(response.body(), status);
+                        } else {
+                            Toast.makeText(context, "Sorry! Not able to fetch detail about your order", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
 
@@ -310,6 +316,8 @@ public class PaymentWebActivity extends BaseActivity {
                     public void onFailure(Throwable t) {
                         t.printStackTrace();
                         dismissProgressDialog();
+                        Toast.makeText(context, "Sorry! Not able to fetch detail about your order", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
     }

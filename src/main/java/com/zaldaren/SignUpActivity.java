@@ -294,6 +294,9 @@ public class SignUpActivity extends BaseActivity {
                             Utils.showAlertDialog(context, signUpResponse.getMessage());
                         }
                     }
+                } else {
+                    dismissProgressDialog();
+                    Utils.showAlertDialog(context, getString(R.string.please_try_again));
                 }
             }
 
@@ -301,6 +304,7 @@ public class SignUpActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 dismissProgressDialog();
                 t.printStackTrace();
+                Utils.showAlertDialog(context, getString(R.string.please_try_again));
             }
         });
     }

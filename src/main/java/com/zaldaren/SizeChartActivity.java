@@ -90,7 +90,7 @@ public class SizeChartActivity extends BaseActivity {
                     sizeChartData = response.body();
                     // A body that is present but lacks an image or heading, or whose detail or
                     // master list is empty (a list's toString is "[]"), shows a toast and closes
-                    // the screen. A failed response only dismisses the dialog.
+                    // the screen, as a failed response or an empty body does.
                     if (sizeChartData != null && sizeChartData.getSizeGuideImage() != null && sizeChartData.getCampaignHeading() != null && !sizeChartData.getLstSizeGuideDetails().toString().trim().equalsIgnoreCase("[]") && !sizeChartData.getLstSizeGuideMaster().toString().trim().equalsIgnoreCase("[]")) {
                         processResponse();
                         /** MoEngage tracker for Size Chart Loaded **/
@@ -121,6 +121,9 @@ public class SizeChartActivity extends BaseActivity {
                         Toast.makeText(context, "Size chart not found!", Toast.LENGTH_SHORT).show();
                         finish();
                     }
+                } else {
+                    Toast.makeText(context, "Size chart not found!", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 

@@ -66,6 +66,8 @@ public class ThankYouActivity extends BaseActivity implements
 	private OrderAdapter adapter;
 	private ExpandableHeightGridView listView;
 	private String status;
+	/** Runs the refer-and-earn move to the dashboard; cleared when the screen is destroyed. */
+	private final Handler referralHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +147,7 @@ public class ThankYouActivity extends BaseActivity implements
 					UserData userData = Utils.getSavedUser(context);
 					if (userData != null && userData.getMemberId() > 0) {
 						// Refer and earn Screen
-						new Handler().postDelayed(new Runnable() {
+						referralHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								// The flag is set before the stack is cleared, so it is already in
@@ -280,7 +282,7 @@ public class ThankYouActivity extends BaseActivity implements
 						.setVariant(bean.Size)
 						.setQuantity(bean.Qty);
 
-				new HitBuilders.ScreenViewBuilder().addImpression(product, "PurchasedItem");
+				mTracker.send(new HitBuilders.ScreenViewBuilder().addImpression(product, "PurchasedItem").build());
 
 				mTracker = ((ZaldarenApplication) getApplication())
 						.getDefaultTracker(ZaldarenApplication.TrackerName.ECOMMERCE_TRACKER);
@@ -538,6 +540,12 @@ public class ThankYouActivity extends BaseActivity implements
 		Utils.pushCloseScreenEvent(this, "ThankYouActivity");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		referralHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void rateNow() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		View view = View.inflate(this, R.layout.popup_rate_us, null);
@@ -631,7 +639,7 @@ public class ThankYouActivity extends BaseActivity implements
 										"tax","NA",
 										"shipping","NA",
 										"coupon","NA"),
-								"products", DataLayer.listOf(productList)))));
+								"products", DataLayer.listOf(productList.toArray())))));
 
 	}
 

@@ -46,6 +46,7 @@ public abstract class AppTest {
 
     @After
     public void resetSingletons() throws Exception {
+        shop.failing.clear();
         // Runs what the test left queued, e.g. ButterKnife re-enabling clicks after the last one.
         shadowOf(Looper.getMainLooper()).idle();
         for (String name : SINGLETONS) {

@@ -152,7 +152,7 @@ public class CartActivityTest extends AppTest {
         assertEquals(3, sizes.getChildCount());
         assertEquals(5, qty.getAdapter().getCount());
 
-        // L has two left.
+        // L has two left; the server gives "--" for the rest of its five choices.
         sizes.getChildAt(2).performClick();
         waitFor(() -> qty.getAdapter().getCount() == 2);
         qty.getOnItemSelectedListener().onItemSelected(qty, null, 1, 1);

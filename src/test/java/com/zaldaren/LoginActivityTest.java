@@ -40,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,9 +89,15 @@ public class LoginActivityTest extends AppTest {
         assertEquals(View.GONE, login.findViewById(R.id.tab_layout).getVisibility());
         type(login, R.id.et_email, "asha@example.com");
         type(login, R.id.et_password, "secret1");
-        click(login, R.id.btn_login);
-        waitFor(() -> FavWishListController.getAll(DBHelper.getInstance(login, false)).size() == 2);
-        assertTrue(login.isFinishing());
+        login.findViewById(R.id.btn_login).performClick();
+        // The login answer saves the member; the screen stays open until their wishlist is saved.
+        while (Utils.getSavedUser(login) == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        assertFalse(login.isFinishing());
+        waitFor(login::isFinishing);
+        assertEquals(2, FavWishListController.getAll(DBHelper.getInstance(login, false)).size());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(7, Utils.getSavedUser(login).getMemberId());
         assertEquals(250, Utils.redeemPoints);

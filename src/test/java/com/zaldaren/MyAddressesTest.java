@@ -19,6 +19,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.helper.AppPreferenceManager;
 import com.helper.Utils;
+import com.ralvivik.address.MemberAddress;
+import com.ralvivik.address.MembersAddressData;
 import com.ralvivik.cart.CartResponse;
 import com.ralvivik.others.UserData;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zaldaren.LoginActivityTest.click;
 import static com.zaldaren.LoginActivityTest.dialogMessage;
@@ -181,6 +184,42 @@ public class MyAddressesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(edit.isFinishing());
         assertEquals(0, asha.getAsJsonArray("Addresses").size());
+    }
+
+    @Test
+    public void saveAfterAFailedPinLookupAsksForALocality() throws Exception {
+        JsonObject asha = logInAsha();
+        shop.failing.put("POST pincode", 503);
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        type(edit, R.id.et_name, "Asha Rao");
+        type(edit, R.id.et_address, "12 Janpath Road");
+        type(edit, R.id.et_phone, "9876543210");
+        type(edit, R.id.et_pin_code, "110001");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(edit, R.id.et_city, "New delhi");
+        type(edit, R.id.et_state, "Delhi");
+        click(edit, R.id.tv_save);
+        assertEquals("Select locality", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(0, asha.getAsJsonArray("Addresses").size());
+    }
+
+    @Test
+    public void guestDeletingTheSelectedLastAddressStillProceedsWithOneAndACancelledAddKeepsTheList() throws Exception {
+        for (String name : new String[]{"Ravi Kumar", "Meena Iyer"})
+            AddressController.insert(DBHelper.getInstance(RuntimeEnvironment.getApplication(), true), new MemberAddress("0", "0",
+                    name, "guest@example.com", "9876543210", "12 Janpath Road", "110001", "New delhi", "Delhi", "Janpath"));
+        MyAddresses addresses = startAddresses(null);
+        row(addresses, 1).findViewById(R.id.card_view).performClick();
+        row(addresses, 1).findViewById(R.id.layout_delete).performClick();
+        confirm();
+        String left = ((TextView) row(addresses, 0).findViewById(R.id.tv_name)).getText().toString();
+        click(addresses, R.id.btn_proceed_to_payment);
+        assertEquals(left, ((MembersAddressData) started(addresses, PaymentActivity.class).getSerializableExtra("address")).getName());
+
+        click(addresses, R.id.layout_add_address);
+        shadowOf(addresses).receiveResult(started(addresses, EditAddressActivity.class), Activity.RESULT_CANCELED, null);
+        assertFalse(addresses.isFinishing());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.zaldaren;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
@@ -29,6 +31,7 @@ import com.razorpay.PaymentData;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -288,6 +291,32 @@ public class PaymentActivityTest extends AppTest {
         Bundle page = thankYouPage(payment);
         assertEquals("success", page.getString("status"));
         assertEquals("Pay Online", ((ThankYouResponse) page.getSerializable("thankYou")).PaymentMode);
+    }
+
+    @Test
+    public void aFailedThankYouAnswerIsShownAndTheGatewayPageClosesOnItAsWithoutAConnection() throws Exception {
+        logInAsha();
+        shop.failing.put("POST order/thankyou", 500);
+        String failed = "Sorry! Not able to fetch detail about your order";
+        PaymentActivity payment = startPayment(cart(), "110001");
+        choose(payment, 5);
+        confirm();
+        waitFor(() -> failed.equals(dialogMessage()));
+
+        PayuConfig config = new PayuConfig();
+        config.setData("txnid=1");
+        Intent gateway = new Intent(payment, PaymentWebActivity.class)
+                .putExtra("thankU", new String[]{"9876543210", "2", "1"}).putExtra("payuConfig", config);
+        PaymentWebActivity web = build(PaymentWebActivity.class, gateway);
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onPageFinished(view, Utils.otherBaseUrl + "/payu_apps.aspx");
+        waitFor(web::isFinishing);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+        shadowOf((ConnectivityManager) payment.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PaymentWebActivity offline = build(PaymentWebActivity.class, gateway);
+        assertTrue(offline.isFinishing());
+        assertEquals(payment.getString(R.string.no_internet_connection_title), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

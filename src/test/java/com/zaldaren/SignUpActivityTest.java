@@ -58,6 +58,17 @@ public class SignUpActivityTest extends AppTest {
     }
 
     @Test
+    public void aServerErrorOrAnEmptyAnswerIsShownAndFreesTheForm() throws Exception {
+        for (int status : new int[]{500, 204}) {
+            shop.failing.put("POST member/register", status);
+            final SignUpActivity signUp = fill(new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class), "neel@example.com", "9123456781");
+            click(signUp, R.id.btn_sign_up);
+            waitFor(() -> signUp.getString(R.string.please_try_again).equals(dialogMessage()));
+            assertFalse(signUp.isFinishing());
+        }
+    }
+
+    @Test
     public void invalidMobileIsRefusedBeforeAnyCall() {
         SignUpActivity signUp = fill(new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class), "neel@example.com", "12345");
         click(signUp, R.id.btn_sign_up);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.tagmanager.TagManager;
 import com.helper.AppPreferenceManager;
 import com.helper.Utils;
 import com.ralvivik.order.ThankYouResponse;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import static com.zaldaren.LoginActivityTest.click;
 import static com.zaldaren.MyAddressesTest.build;
@@ -59,6 +62,8 @@ public class ThankYouActivityTest extends AppTest {
         GridView lines = (GridView) page.findViewById(R.id.list);
         TextView product = (TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.tv_product_name);
         assertEquals("Classic Tee", product.getText().toString());
+        List<?> pushed = (List<?>) TagManager.getInstance(page).getDataLayer().get("ecommerce.purchase.products");
+        assertEquals("Classic Tee", ((Map<?, ?>) pushed.get(0)).get("name"));
         assertNull(AppPreferenceManager.getInstance(page).getString("savedCouponCode", null));
         click(page, R.id.btn_keep_shopping);
         Intent home = started(page, DashboardActivity.class);

@@ -51,7 +51,8 @@ class Cart {
     }
 
     /**
-     * Unknown campaigns are dropped; sold-out lines are shown but not charged. Shipping is charged
+     * Unknown campaigns are dropped; sold-out lines are shown but not charged. A line's quantity
+     * choices run up to the most one line may take, "--" beyond its stock. Shipping is charged
      * below the threshold; a promo code takes its percentage or amount off the lines' total. A
      * redeemed cart (IsRedeemed, a member with points) has its payable amount less the member's
      * points, never below 0. There is no prepaid (credit) discount, before or after redeeming.
@@ -76,8 +77,8 @@ class Cart {
                 campaign.add(name, sent.get(name));
             JsonArray qty = new JsonArray();
             qty.add(text("Qty"));
-            for (int i = 1; !soldOut && i <= Math.min(inStock, rules.get("MaxQty").getAsInt()); i++)
-                qty.add(text(String.valueOf(i)));
+            for (int i = 1; i <= rules.get("MaxQty").getAsInt(); i++)
+                qty.add(text(!soldOut && i <= inStock ? String.valueOf(i) : "--"));
 
             JsonObject line = new JsonObject();
             line.add("Campaigns", campaign);
