@@ -152,10 +152,13 @@ public class PushTest extends AppTest {
 
     @Test
     public void carouselPushShowsFramesAndNextPrevRedraw() throws Exception {
+        push(bundle("viz_push_type", "df", "frames", "two")); // a frame request that fails
         push(carousel("ff0000", "00ff00", "0000ff"));
         FrameLayout shown = carouselShown();
         assertEquals(Arrays.asList("Rs. 0", "Rs. 1"), prices(shown));
         assertEquals("Picks", ((TextView) shown.findViewById(R.id.notification_title)).getText().toString());
+        tap(notifications().getNotification(452).contentIntent);
+        assertNull(shadowOf(app).getNextStartedActivity().getStringExtra("deeplink"));
 
         click(shown, R.id.next_button);
         assertEquals(Arrays.asList("Rs. 1", "Rs. 2"), prices(shown = carouselShown()));

@@ -32,12 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTest {
@@ -284,7 +286,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void similarProductsFillTheDetailStripAndCategoriesComeFromTheCacheWhenTheServerIsDown() throws Exception {
+    public void similarProductsFillTheDetailStripAndCategoriesComeFromTheCacheWhenTheServerIsDownOrRefuses() throws Exception {
         ProductGridViewForPrileTraActivity activity = openSearch();
         search(activity, "classic");
         grid(activity).getAdapter().getView(0, null, grid(activity)).findViewById(R.id.iv_more).performClick();
@@ -300,5 +302,13 @@ public class SearchTest extends AppTest {
         VGrepSDK.initialize(activity.getApplicationContext(), Utils.priletraKey, deadUrl() + "vs/");
         ProductGridViewForPrileTraActivity offline = Robolectric.buildActivity(ProductGridViewForPrileTraActivity.class).setup().get();
         assertEquals(Arrays.asList("[Men]", "[Women]"), texts(pickImage(offline, Color.BLACK)));
+
+        VGrepSDK.initialize(activity.getApplicationContext(), Utils.priletraKey, shop.url() + "gone/");
+        ViewGroup refused = (ViewGroup) Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get().findViewById(R.id.two_way_view_similar);
+        ProductGridViewForPrileTraActivity refusing = Robolectric.buildActivity(ProductGridViewForPrileTraActivity.class).setup().get();
+        assertEquals(Arrays.asList("[Men]", "[Women]"), texts(pickImage(refusing, Color.BLACK)));
+        assertEquals(0, refused.getChildCount());
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertFalse(fd.getCanonicalPath().endsWith(".vgrep_cat_cache"));
     }
 }

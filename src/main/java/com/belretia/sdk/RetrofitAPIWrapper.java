@@ -60,7 +60,7 @@ public class RetrofitAPIWrapper implements UMClientAPI {
     /**
      * Holds the single shared instance; it is set once, by getInstance.
      */
-    private static RetrofitAPIWrapper instance = null;
+    private static volatile RetrofitAPIWrapper instance = null;
 
     private UMClient umClient = null;
     private PGClient pgClient = null;
@@ -1137,6 +1137,7 @@ public class RetrofitAPIWrapper implements UMClientAPI {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendError(callback, new CitrusError("Unable to fetch wallet", CitrusResponse.Status.FAILED));
                         }
                     }
 

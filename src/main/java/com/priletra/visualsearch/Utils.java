@@ -250,8 +250,11 @@ final public class Utils {
             // MODE_PRIVATE replaces the previous contents on each call. getBytes() uses the
             // platform default charset.
             FileOutputStream fos = context.openFileOutput(CACHED_FILE_NAME, Context.MODE_PRIVATE);
-            fos.write(data.getBytes());
-            fos.close();
+            try {
+                fos.write(data.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             Log.e(PRILETRA_TAG, "Error while writing data to file for cache.");
         }
@@ -269,10 +272,14 @@ final public class Utils {
             BufferedReader inputReader = new BufferedReader(new InputStreamReader(
                     context.openFileInput(CACHED_FILE_NAME)));
             String inputString;
-            while ((inputString = inputReader.readLine()) != null) {
-                // Every line gets a "\n" appended, including the last, and "\r\n" endings come
-                // back as "\n".
-                stringBuffer.append(inputString + "\n");
+            try {
+                while ((inputString = inputReader.readLine()) != null) {
+                    // Every line gets a "\n" appended, including the last, and "\r\n" endings come
+                    // back as "\n".
+                    stringBuffer.append(inputString + "\n");
+                }
+            } finally {
+                inputReader.close();
             }
         } catch (NotSerializableException ex) {
             Log.e(PRILETRA_TAG, "Error while reading cache data from file : " + ex.getMessage());

@@ -15,6 +15,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
@@ -177,8 +178,8 @@ public final class VGrepClient {
     }
 
     /**
-     * Fetches the category list off the main thread and caches every fetched body. It falls back
-     * to that cache whenever the fetch throws.
+     * Fetches the category list off the main thread and caches every fetched list. It falls back
+     * to that cache whenever the fetch throws or is refused.
      */
     private class CategoryFetcherTask extends AsyncTask<String, Void, String> {
 
@@ -215,9 +216,12 @@ public final class VGrepClient {
                         + "&app_version=" + Utils.getAppVersion(mContext);
                 HttpGet httpGet = new HttpGet(url);
                 response = httpclient.execute(httpGet);
-                // The body is taken whatever the HTTP status, so an error body is cached and
-                // delivered like a category list.
+                // A refusal (a status other than 200) throws, so its body is neither cached nor
+                // delivered and the cached list is used instead.
                 responseString = EntityUtils.toString(response.getEntity());
+                if (response.getStatusLine().getStatusCode() != 200) {
+                    throw new HttpResponseException(response.getStatusLine().getStatusCode(), responseString);
+                }
                 result = responseString;
                 // Caches the fresh body for the fallback below. If this write throws, the catch
                 // replaces the fresh result with the cached one.
@@ -538,8 +542,11 @@ public final class VGrepClient {
                 HttpEntity r_entity = response.getEntity();
                 responseString = EntityUtils.toString(r_entity);
 
-                // Unlike in uploadImage, any non-empty body counts as OK whatever the status.
-                if (responseString != null && !"".equalsIgnoreCase(responseString)) {
+                // As in uploadImage, a refusal is an ERROR with its body as the message.
+                if (response.getStatusLine().getStatusCode() != 200) {
+                    result.setSearchResultType(SearchResult.SEARCH_RESULT_TYPE_ERROR);
+                    result.setErrorMessage(responseString);
+                } else if (responseString != null && !"".equalsIgnoreCase(responseString)) {
                     result.setSearchResultJson(responseString);
                     result.setSearchResultType(SearchResult.SEARCH_RESULT_TYPE_OK);
                 } else {

@@ -67,8 +67,11 @@ public class NotificationBuilder extends NotificationCompat.Builder {
             if (!showingCarouselFrame) {
                 synchronized (lock) {
                     showingCarouselFrame = true;
-                    showCarouselFrame(bundle);
-                    showingCarouselFrame = false;
+                    try {
+                        showCarouselFrame(bundle);
+                    } finally {
+                        showingCarouselFrame = false;
+                    }
                 }
             } else {
                 VizLog.debug("createNotification. already showing frame . will not show new one");
@@ -261,7 +264,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         remoteViews.setImageViewResource(R.id.app_icon_image, ConfigManager.getInstance(context).getNotificationIcon());
 
         // Each product slot uses request code 1, 2 or 3 for its click intent, so the slots keep
-        // separate PendingIntents.
+        // separate PendingIntents; the deeplink as data keeps them apart from the body's intent.
         initSubFrame(carouselFrame.getJSONObject(0), R.id.imageView1, R.id.textView1, R.id.relativelayout1, bundle, frames, 1);
         initSubFrame(carouselFrame.getJSONObject(1), R.id.imageView2, R.id.textView2, R.id.relativelayout2, bundle, frames, 2);
         if (frames == 3) {
@@ -293,7 +296,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         inBundle.putString("packageName", context.getPackageName());
         inBundle.putString("deeplink", deepLink);
         Intent intent = new Intent(context, VizIntentService.class);
-        intent.setAction(action).putExtras(inBundle);
+        intent.setAction(action).setData(Uri.parse(deepLink)).putExtras(inBundle);
         return PendingIntent.getService(context, num, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
