@@ -92,10 +92,14 @@ public class AddressAdapter extends BaseAdapter {
 
 		if((mAdd.getName() != null) && !mAdd.getName().isEmpty()) {
 			holder.tvName.setText(mAdd.getName());
+        } else {
+			holder.tvName.setText("");
         }
 
 		if((mAdd.getMobileNo() != null) && !mAdd.getMobileNo().isEmpty()) {
 			holder.tvMobile.setText(mAdd.getMobileNo());
+        } else {
+			holder.tvMobile.setText("");
         }
 
 		if((mAdd.getAddress() != null) && !mAdd.getAddress().isEmpty()) {
@@ -104,6 +108,8 @@ public class AddressAdapter extends BaseAdapter {
 			holder.tvAddress.setText(String.format("%s, %s, %s, %s - %s",
 					mAdd.getAddress(), mAdd.getLocality(), camelCase(mAdd.getCity()),
 					camelCase(mAdd.getState()), mAdd.getPinCode()));
+        } else {
+			holder.tvAddress.setText("");
         }
 
 		holder.layoutEdit.setOnClickListener(new View.OnClickListener() {

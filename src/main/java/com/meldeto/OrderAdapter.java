@@ -63,8 +63,8 @@ public class OrderAdapter extends BaseAdapter {
 
         viewHolder.item.setText(outPutCampaignArrayList.get(position).getCampaignHeading());
         viewHolder.qty.setText(String.valueOf(outPutCampaignArrayList.get(position).getCampaigns().getCount()));
-        // Only the first size entry is shown. A null or empty list, or a null first entry, leaves
-        // the size view as it was.
+        // Only the first size entry is shown. A null or empty list, or a null first entry, hides
+        // the size view.
         if (outPutCampaignArrayList.get(position).getCampaigns().getSizeList() != null
                 && !outPutCampaignArrayList.get(position).getCampaigns().getSizeList().isEmpty()
                 && outPutCampaignArrayList.get(position).getCampaigns().getSizeList().get(0) != null) {
@@ -72,6 +72,8 @@ public class OrderAdapter extends BaseAdapter {
             // Entries are cast to CartProductSize, so the size list must hold that type.
             viewHolder.size.setText(((CartProductSize) outPutCampaignArrayList.get(position).getCampaigns().getSizeList().get(0)).getSize());
 
+        } else {
+            viewHolder.size.setVisibility(View.GONE);
         }
 
         return convertView;

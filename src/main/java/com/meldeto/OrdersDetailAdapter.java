@@ -132,9 +132,10 @@ public class OrdersDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows a blocking dialog and sends the cancel request asynchronously. Any reply that reaches
-     * onResponse removes the row at position, redraws the list and notifies the callback. A
-     * failure only dismisses the dialog and leaves the list unchanged.
+     * Shows a blocking dialog and sends the cancel request asynchronously. A successful reply
+     * removes the row at position and redraws the list; any reply notifies the callback, which
+     * reloads the orders as the server has them. A failure only dismisses the dialog and leaves
+     * the list unchanged.
      */
     private void cancelOrder(final int position, final String orderId) {
         showProgressDialog();
@@ -171,9 +172,11 @@ public class OrdersDetailAdapter extends BaseAdapter {
                     Debugger.i("cancelOrder", "Response: " + response.body());
                     dismissProgressDialog();
                     // The row is removed before notifyDataSetChanged so the redraw no longer
-                    // includes it.
-                    list.remove(position);
-                    notifyDataSetChanged();
+                    // includes it; a refused cancel keeps it.
+                    if (response.isSuccess()) {
+                        list.remove(position);
+                        notifyDataSetChanged();
+                    }
                     callback.onRefresh();
                 }
 

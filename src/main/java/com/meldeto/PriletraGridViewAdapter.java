@@ -141,7 +141,7 @@ public class PriletraGridViewAdapter extends BaseAdapter {
                 }
             }
 
-            if (columns == 1) {
+            if (columns == 1 && url != null) {
                 // Single-column cells replace every "_small" in the URL with "_ypxl_1".
                 url = url.replace("_small", "_ypxl_1");
             }

@@ -122,7 +122,7 @@ public class SearchGridViewAdapter extends BaseAdapter {
 
             String url = product.getImageUrl();
 
-            if (columns == 1) {
+            if (columns == 1 && url != null) {
                 // Only single-column cells ask for the larger image. A URL without "_small" is
                 // left unchanged.
                 url = url.replace("_small", "_ypxl_1"); // larger image for single column
@@ -191,6 +191,8 @@ public class SearchGridViewAdapter extends BaseAdapter {
                 if (holder.tvMrp.getVisibility() == View.VISIBLE && holder.tvMrp.getText().toString().trim().length() > 4) {
                     holder.tvDiscountPercentage.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tvDiscountPercentage.setVisibility(View.GONE);
             }
 
 

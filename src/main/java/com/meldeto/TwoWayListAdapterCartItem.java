@@ -99,6 +99,8 @@ public class TwoWayListAdapterCartItem extends BaseAdapter {
                     listener.display(item.getCampaigns().getCampID());
                 }
             });
+        } else {
+            holder.layoutContent.setOnClickListener(null);
         }
 
         holder.tvProductName.setText(item.getCampaignHeading());
@@ -155,10 +157,9 @@ public class TwoWayListAdapterCartItem extends BaseAdapter {
         } else {
             holder.layoutRemove.setVisibility(View.VISIBLE);
             holder.tvFree.setVisibility(View.GONE);
-            // Clears a strike-through left by a recycled free-gift row. This resets every other
-            // paint flag on tvPrice as well.
-            holder.tvPrice.setPaintFlags(0);
-            holder.tvPrice.setVisibility(View.VISIBLE);
+            // Clears a strike-through left by a recycled free-gift row; the other paint flags stay.
+            holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvPrice.setVisibility(item.getEffectivePrice() > 0 ? View.VISIBLE : View.GONE);
             holder.ivRemove.setImageResource(R.mipmap.ic_remove);
             holder.tvRemove.setTextColor(textColor);
             holder.layoutRemove.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,6 @@ public class MyAccount extends BaseActivity {
                             vizBuilder);
                     MoEHelper.getInstance(context).trackEvent("Logout",prop);
                     Apsalar.event("Logout", "key", "VASData", "email",userData.getEmail());
-                    MoEHelper.getInstance(context).trackEvent("Logout",prop);
                     // clearAll() wipes every preference, so the "new_user" and "skip" flags below
                     // must be written after it or they are lost.
                     AppPreferenceManager.getInstance(context).clearAll();

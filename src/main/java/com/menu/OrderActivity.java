@@ -32,7 +32,6 @@ import com.zaldaren.R;
 import com.zaldaren.ZaldarenApplication;
 
 import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import retrofit.Callback;
@@ -150,11 +149,10 @@ public class OrderActivity extends BaseActivity implements RefreshOrders {
 			public void onFailure(Throwable t) {
 				dismissProgressDialog();
 				t.printStackTrace();
-				// Only a timeout and an unknown host give visible feedback; any other failure is
-				// only logged.
+				// A timeout shows an alert; any other failure shows the retry view.
 				if (t instanceof SocketTimeoutException)
 					Utils.showAlertDialog(context, "Sorry! not able to get reward details.");
-				else if (t instanceof UnknownHostException)
+				else
 					parent.setDisplayedChild(1);
 			}
 		});

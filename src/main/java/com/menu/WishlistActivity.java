@@ -203,6 +203,7 @@ public class WishlistActivity extends BaseActivity implements RefreshWishList {
                                     }
                                     wishlistAdapter = new WishlistAdapter(context, wishlistDataList, WishlistActivity.this, screenWidth);
                                     gridView.setAdapter(wishlistAdapter);
+                                    viewAnimator.setDisplayedChild(0);
                                 }
                             }
                         }

@@ -85,7 +85,7 @@ public class MixPanelReceiver extends BroadcastReceiver {
                 .setLargeIcon(largeIcon)
                 .setDefaults(flags)
                 .setStyle(new Notification.BigPictureStyle().bigPicture(aBigBitmap))
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -107,7 +107,7 @@ public class MixPanelReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.mipmap.ic_push_small)
                 .setLargeIcon(largeIcon)
                 .setDefaults(flags)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

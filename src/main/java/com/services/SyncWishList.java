@@ -39,7 +39,7 @@ public class SyncWishList extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = getApplicationContext();
         // A missing "memberId" extra yields 0, which fetchWishList treats as no member, so no
-        // request is made.
+        // request is made and the service stops.
         int memberId = intent.getIntExtra("memberId", 0);
         fetchWishList(memberId);
         // If the process is killed, the service is not restarted.
@@ -74,7 +74,10 @@ public class SyncWishList extends Service {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                stopSelf();
             }
+        } else {
+            stopSelf();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.helper.AppPreferenceManager;
 import com.helper.Utils;
+import com.meldeto.TwoWayListAdapterCartItem;
 import com.ralvivik.cart.CartProductSize;
 import com.ralvivik.cart.CartResponse;
 import com.ralvivik.cart.CreateCartCampaign;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +130,22 @@ public class CartActivityTest extends AppTest {
 
         row(cart, 0).findViewById(R.id.layout_remove).performClick();
         assertEquals(1, ((ViewAnimator) cart.findViewById(R.id.view_animator)).getDisplayedChild());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoPriceForAFreeLineAndAFreeGiftOpensNoProduct() throws Exception {
+        saveCart(line(101, "M", 2), line(121, "32", 1));
+        CartActivity cart = openFromHome(R.id.action_cart);
+        waitForPayable(cart, 798 + 1499);
+        ListView list = (ListView) cart.findViewById(R.id.list_view);
+        TwoWayListAdapterCartItem adapter = (TwoWayListAdapterCartItem) list.getAdapter();
+        adapter.getItem(1).setEffectivePrice(0);
+        View recycled = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_price).getVisibility());
+
+        adapter.getItem(1).setIsFreeGift(true);
+        adapter.getView(1, adapter.getView(0, null, list), list).findViewById(R.id.layout_content).performClick();
+        assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -181,9 +182,11 @@ public class MyAccountTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_Cancel).getVisibility());
         JsonObject order = asha.getAsJsonArray("Orders").get(0).getAsJsonObject();
         order.addProperty("Status", "Shipped");
+        ListAdapter shown = ((ListView) orders.findViewById(R.id.list_view)).getAdapter();
         row.findViewById(R.id.btn_Cancel).performClick();
         confirm();
         waitFor(() -> "Status: Shipped".equals(status(orders)));
+        assertEquals(1, shown.getCount());
         assertEquals(View.GONE, row(orders, 0).findViewById(R.id.btn_Cancel).getVisibility());
         assertEquals("Shipped", order.get("Status").getAsString());
         assertEquals(409, ZaldarenServices.getInstance().getServiceInstanceWithOutHeader()
@@ -200,16 +203,23 @@ public class MyAccountTest extends AppTest {
         address.addProperty("City", "NEW DELHI");
         address.addProperty("State", "DELHI");
         address.addProperty("Locality", "Janpath");
-        asha().getAsJsonArray("Addresses").add(address);
+        JsonObject withMobile = new Gson().fromJson(address, JsonObject.class);
+        withMobile.addProperty("MemberAddressId", 90);
+        withMobile.addProperty("MobileNo", "9876543210");
+        JsonArray saved = asha().getAsJsonArray("Addresses");
+        saved.add(withMobile);
+        saved.add(address);
         MyAccount account = openAccount();
         click(account, R.id.address);
         Intent intent = started(account, MyAddresses.class);
         assertTrue(intent.getBooleanExtra("ByMyAccount", false));
         MyAddresses addresses = build(MyAddresses.class, intent);
         ListView list = (ListView) addresses.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_delete).getVisibility());
+        // The row recycled for the address with no mobile shows none.
+        assertEquals("", text(list.getAdapter().getView(1, row, list), R.id.tv_mobile));
         assertEquals(View.GONE, addresses.findViewById(R.id.btn_proceed_to_payment).getVisibility());
     }
 

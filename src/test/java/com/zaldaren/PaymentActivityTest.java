@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.cocosw.bottomsheet.BottomSheet;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.helper.Utils;
@@ -23,6 +24,7 @@ import com.payu.india.Model.PayuConfig;
 import com.ralvivik.address.MembersAddressData;
 import com.ralvivik.cart.CartResponse;
 import com.ralvivik.cart.PostCartData;
+import com.ralvivik.cart.ResponseOutPutCampaign;
 import com.ralvivik.order.ThankYouResponse;
 import com.razorpay.PaymentData;
 
@@ -148,6 +150,17 @@ public class PaymentActivityTest extends AppTest {
         assertEquals(Arrays.asList("Credit Card (Net Pay " + rs + "897)", "Debit Card (Net Pay " + rs + "897)",
                 "Net Banking (Net Pay " + rs + "897)", "Wallets (Net Pay " + rs + "897)", "Cash On Delivery (Net Pay " + rs + "946)",
                 "Pay Online (Net Pay " + rs + "897)"), modes);
+    }
+
+    @Test
+    public void aRecycledLineRowShowsNoSizeForALineWithoutSizes() throws Exception {
+        CartResponse priced = cart();
+        ResponseOutPutCampaign sizeless = new Gson().fromJson(new Gson().toJson(priced.getLstOutPutCampaigns().get(0)), ResponseOutPutCampaign.class);
+        sizeless.getCampaigns().getSizeList().clear();
+        priced.getLstOutPutCampaigns().add(sizeless);
+        GridView lines = (GridView) startPayment(priced, "110001").findViewById(R.id.list);
+        View recycled = lines.getAdapter().getView(1, lines.getAdapter().getView(0, null, lines), lines);
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_size).getVisibility());
     }
 
     @Test

@@ -223,6 +223,17 @@ public class PushTest extends AppTest {
         }
     }
 
+    @Test
+    public void anOlderMixpanelNotificationOpensWithItsOwnPush() throws Exception {
+        mixpanel("{\"sb_message\":\"First\"}");
+        mixpanel("{\"sb_message\":\"Second\"}");
+        waitFor(() -> notifications().size() == 2);
+        for (Notification notification : notifications().getAllNotifications())
+            if (text(notification).equals("First"))
+                notification.contentIntent.send();
+        assertEquals("{\"sb_message\":\"First\"}", shadowOf(app).getNextStartedActivity().getStringExtra("mixpanel"));
+    }
+
     private void networkChanges(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!up)

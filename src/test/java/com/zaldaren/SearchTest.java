@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.helper.Utils;
+import com.meldeto.PriletraGridViewAdapter;
 import com.priletra.visualsearch.VGrepSDK;
 import com.ralvivik.priletra.PriletraResponseSimilarData;
 import com.ralvivik.solr.SearchResponse;
@@ -254,6 +255,14 @@ public class SearchTest extends AppTest {
         View cell = grid(activity).getAdapter().getView(0, null, grid(activity));
         assertEquals("Rs. 599", ((TextView) cell.findViewById(R.id.tv_offer_price)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_filter).getVisibility());
+
+        // One column, a cell recycled for a product with no image link: it shows that product.
+        PriletraResponseSimilarData noImage = new PriletraResponseSimilarData();
+        noImage.setPrice(799);
+        PriletraGridViewAdapter single = new PriletraGridViewAdapter(activity, new ArrayList<>(Arrays.asList(
+                (PriletraResponseSimilarData) grid(activity).getItemAtPosition(0), noImage)), 480, 480, 1, activity);
+        View recycled = single.getView(1, single.getView(0, null, grid(activity)), grid(activity));
+        assertEquals("Rs. 799", ((TextView) recycled.findViewById(R.id.tv_offer_price)).getText().toString());
     }
 
     @Test

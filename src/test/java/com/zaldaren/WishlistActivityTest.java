@@ -9,6 +9,7 @@ import android.widget.ViewAnimator;
 
 import com.dao.DBHelper;
 import com.dao.FavWishListController;
+import com.google.gson.JsonArray;
 import com.helper.Utils;
 import com.menu.WishlistActivity;
 import com.services.SyncWishList;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -68,6 +70,22 @@ public class WishlistActivityTest extends AppTest {
         Intent home = shadowOf(wishlist).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void itemsAddedWhileTheEmptyWishlistWasAwayShowWhenItResumes() throws Exception {
+        saveMember(7);
+        JsonArray items = shop.members.get(7).getAsJsonArray("Wishlist");
+        shop.members.get(7).add("Wishlist", new JsonArray());
+        ActivityController<WishlistActivity> screen = Robolectric.buildActivity(WishlistActivity.class).setup();
+        ViewAnimator animator = (ViewAnimator) screen.get().findViewById(R.id.view_animator);
+        waitFor(() -> animator.getDisplayedChild() == 1);
+        screen.pause();
+        shop.members.get(7).add("Wishlist", items);
+        screen.resume();
+        GridView grid = (GridView) screen.get().findViewById(R.id.grid_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals(0, animator.getDisplayedChild());
     }
 
     @Test
