@@ -116,8 +116,8 @@ public class AddressController {
                 addresses.add(address);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return addresses;
     }
 

@@ -107,14 +107,13 @@ public class FavWishListController {
                     mWishListData.setCampId(cursor.getString(cursor.getColumnIndex(CAMP_ID)));
                     mWishListData.setItemTitle(cursor.getString(cursor.getColumnIndex(ITEM_NAME)));
                     try {
-                        // The whole URL is lowercased first, so the suffix match ignores case and
-                        // the image path comes back lowercased. For example,
-                        // "a/B.jpg?output-format=webp&x=1" becomes "a/b.jpg".
+                        // The webp query is found ignoring case and cut off; the rest keeps its
+                        // case. For example, "a/B.jpg?output-format=webp&x=1" becomes "a/B.jpg".
                         String cleanUrl = cursor.getString(cursor.getColumnIndex(IMAGE_URL));
                         if (cleanUrl != null) {
-                            cleanUrl = cleanUrl.toLowerCase();
-                            if (cleanUrl.contains("?output-format=webp")) {
-                                int end = cleanUrl.indexOf("?output-format=webp");
+                            String lowerUrl = cleanUrl.toLowerCase();
+                            if (lowerUrl.contains("?output-format=webp")) {
+                                int end = lowerUrl.indexOf("?output-format=webp");
                                 cleanUrl = cleanUrl.substring(0, end);
                             }
                             cleanUrl = cleanUrl.replace("staticaky", "staticawsy");

@@ -84,11 +84,11 @@ public class RecentItemController {
                 try {
                     String cleanUrl = cursor.getString(cursor.getColumnIndex(IMAGE_URL));
                     if (cleanUrl != null) {
-                        // Same clean-up as the wish list: lowercase, cut at the webp query, then
-                        // replace one substring. Any failure keeps the raw value.
-                        cleanUrl = cleanUrl.toLowerCase();
-                        if (cleanUrl.contains("?output-format=webp")) {
-                            int end = cleanUrl.indexOf("?output-format=webp");
+                        // Same clean-up as the wish list: cut at the webp query (found ignoring
+                        // case), then replace one substring. Any failure keeps the raw value.
+                        String lowerUrl = cleanUrl.toLowerCase();
+                        if (lowerUrl.contains("?output-format=webp")) {
+                            int end = lowerUrl.indexOf("?output-format=webp");
                             cleanUrl = cleanUrl.substring(0, end);
                         }
                         cleanUrl = cleanUrl.replace("staticaky", "staticawsy");
@@ -101,8 +101,8 @@ public class RecentItemController {
                 recentViewedItem.add(bannerContent);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return recentViewedItem;
     }
 

@@ -97,8 +97,8 @@ public class SearchHistoryController {
                 searchHistoryArrayList.add(searchHistory);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return searchHistoryArrayList;
     }
 

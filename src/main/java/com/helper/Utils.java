@@ -251,10 +251,10 @@ public class Utils
      */
     public static boolean isValidName(String name)
     {
-        // Every word needs at least three letters, so "ab cde" fails. Words may also run together
-        // with no space, so there is no overall length limit. Digits, hyphens and apostrophes are
-        // rejected, leading spaces fail and trailing spaces pass.
-        String namePattern = "([a-zA-Z]{3,30}\\s*)+";
+        // Every word needs at least three letters, so "ab cde" fails. There is no length limit on
+        // a word or the name. Digits, hyphens and apostrophes are rejected, leading spaces fail
+        // and trailing spaces pass. Each word is matched one way only, so a long name is quick.
+        String namePattern = "[a-zA-Z]{3,}(\\s+[a-zA-Z]{3,})*\\s*";
         return name.matches(namePattern);
     }
 
@@ -522,7 +522,7 @@ public class Utils
         // Input must match this pattern and is parsed with US rules. The output uses the caller's
         // pattern in the device locale. Returns null when parsing fails, and a null date throws
         // because only ParseException is caught.
-        String originalFormat = "yyyy-MM-dd hh:mm:ss";
+        String originalFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat originalDateFormat = new SimpleDateFormat(originalFormat, Locale.US);
         DateFormat targetFormat = new SimpleDateFormat(pFormat, Locale.getDefault());
         String date = null;

@@ -2,6 +2,8 @@ package com.zaldaren;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -237,6 +239,26 @@ public class CartActivityTest extends AppTest {
         waitFor(() -> text(row(cart, 0), R.id.tv_size).equals("30"));
         assertEquals("[30, M]", sizes(Utils.getSavedCartList(cart).get(0).getSizeList()));
         assertEquals("[30, M]", sizes(checkout(cart).getLstOutPutCampaigns().get(0).getCampaigns().getSizeList()));
+    }
+
+    @Test
+    public void aCartWithACartValueDiscountIsHandedOnToTheAddressesThroughAParcel() throws Exception {
+        shop.cartValueDiscountLabel = "Rs. 100 off above Rs. 999";
+        try {
+            saveMember(7);
+            saveCart(line(121, "32", 1));
+            CartActivity cart = openFromHome(R.id.action_cart);
+            waitForPayable(cart, 1499);
+            cart.findViewById(R.id.btn_checkout).performClick();
+            // A device parcels the extras on the way to the next screen.
+            Parcel parcel = Parcel.obtain();
+            shadowOf(cart).getNextStartedActivity().getExtras().writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Bundle carried = parcel.readBundle(CartResponse.class.getClassLoader());
+            assertEquals("Rs. 100 off above Rs. 999", ((CartResponse) carried.getSerializable("cartResponse")).getCartValueDiscountLabel());
+        } finally {
+            shop.cartValueDiscountLabel = null;
+        }
     }
 
     static String sizes(ArrayList<CartProductSize> sizeList) {

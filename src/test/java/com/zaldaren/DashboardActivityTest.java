@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dao.DBHelper;
+import com.dao.RecentItemController;
 import com.evnolia.mobile.AttributeBuilder;
 import com.evnolia.mobile.ConfigManager;
 import com.evnolia.mobile.EvnoliaHelper;
 import com.google.gson.JsonObject;
 import com.helper.AppPreferenceManager;
 import com.helper.Utils;
+import com.ralvivik.home.BannerContent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -185,6 +188,16 @@ public class DashboardActivityTest extends AppTest {
         assertEquals(java.util.Arrays.asList("Recently viewed", rs + "599", rs + "399"), texts(recent, new ArrayList<>()));
         ((ViewGroup) ((ViewGroup) recent.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals(201, shadowOf(home.get()).getNextStartedActivity().getIntExtra("campId", 0));
+    }
+
+    @Test
+    public void aRecentlyViewedPictureKeepsTheCaseOfItsLink() throws Exception {
+        BannerContent viewed = new BannerContent();
+        viewed.setCampId(101);
+        viewed.setImageURL(shop.url() + "img/C0FFEE.png");
+        RecentItemController.insert(DBHelper.getInstance(RuntimeEnvironment.getApplication(), true), viewed);
+        List<String> pictures = ProductDetailActivityTest.pictures(startHome().findViewById(R.id.ll_banners), new ArrayList<>());
+        assertTrue(pictures.toString(), pictures.contains(shop.url() + "img/C0FFEE.png"));
     }
 
     @Test

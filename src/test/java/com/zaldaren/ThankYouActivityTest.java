@@ -74,6 +74,27 @@ public class ThankYouActivityTest extends AppTest {
     }
 
     @Test
+    public void aNoonOrderShowsItsHourAndTheLatestDeliveryShowsEvenBesideOneWithoutADate() throws Exception {
+        logInAsha();
+        PaymentActivity payment = startPayment(cart(), "110001");
+        choose(payment, 5);
+        confirm();
+        Bundle extras = thankYouPage(payment);
+        ThankYouResponse order = (ThankYouResponse) extras.getSerializable("thankYou");
+        order.OrderDate = "2024-05-01T12:30:00";
+        order.Products.get(0).ExpectedDelivery = "2024-05-08T10:00:00";
+        for (String delivery : new String[]{"2024-06-03T10:00:00", "To be confirmed"}) {
+            ThankYouResponse.ProductsDetail product = order.new ProductsDetail();
+            product.CampHeading = "Slim Jeans";
+            product.ExpectedDelivery = delivery;
+            order.Products.add(product);
+        }
+        ThankYouActivity page = build(ThankYouActivity.class, new Intent(payment, ThankYouActivity.class).putExtras(extras));
+        assertEquals("Wed, May 01, 2024 12:30", text(page, R.id.tv_OrderDate));
+        assertEquals("Mon, Jun 03, 2024", text(page, R.id.tv_DeliveryDate));
+    }
+
+    @Test
     public void aMembersOrderLeadsHomeToShareTheirReferralInvitation() throws Exception {
         Utils.isReferAndEarnActive = true;
         Utils.showRateUsPopUp = false;

@@ -11,6 +11,7 @@ import com.dao.DBHelper;
 import com.dao.FavWishListController;
 import com.helper.Utils;
 import com.menu.WishlistActivity;
+import com.ralvivik.others.FavWishListData;
 import com.services.SyncWishList;
 
 import org.junit.After;
@@ -78,5 +79,14 @@ public class WishlistActivityTest extends AppTest {
         assertEquals(SyncWishList.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(SyncWishList.class, started).create().startCommand(0, 1);
         waitFor(() -> FavWishListController.getAll(DBHelper.getInstance(RuntimeEnvironment.getApplication(), false)).size() == 2);
+    }
+
+    @Test
+    public void aWishlistPictureKeepsTheCaseOfItsLink() {
+        FavWishListData item = new FavWishListData();
+        item.setCampId("101");
+        item.setItemImage(shop.url() + "img/C0FFEE.png?output-format=webp");
+        FavWishListController.insert(DBHelper.getInstance(RuntimeEnvironment.getApplication(), true), item);
+        assertEquals(shop.url() + "img/C0FFEE.png", FavWishListController.getAll(DBHelper.getInstance(RuntimeEnvironment.getApplication(), false)).get(0).getItemImage());
     }
 }

@@ -118,6 +118,11 @@ class Cart {
             }
         }
         int shipping = total > 0 && total < rules.get("ShippingThreshold").getAsInt() ? rules.get("ShippingCharge").getAsInt() : 0;
+        if (shop.cartValueDiscountLabel != null) {
+            JsonObject cartValue = new JsonObject();
+            cartValue.addProperty("CartValueDiscountLabel", shop.cartValueDiscountLabel);
+            reply.add("CartValueDiscount", cartValue);
+        }
         reply.add("lstOutPutCampaigns", lines);
         reply.addProperty("TotalCampOfferPrice", total);
         reply.addProperty("TotalMPAmount", mrpTotal);

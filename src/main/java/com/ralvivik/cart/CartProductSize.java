@@ -68,4 +68,13 @@ public class CartProductSize implements Serializable, Cloneable {
         CartProductSize cartSizeList = (CartProductSize) o;
         return getSizeLabel().equalsIgnoreCase(cartSizeList.getSizeLabel()) && getSKUId() == cartSizeList.getSKUId() && getSize().equalsIgnoreCase(cartSizeList.getSize()) && getSkuSizeId() == cartSizeList.getSkuSizeId();
     }
+
+    /** Label and size text folded as equalsIgnoreCase folds each character. */
+    @Override
+    public int hashCode() {
+        int hash = 31 * getSKUId() + getSkuSizeId();
+        for (char c : (getSizeLabel() + "|" + getSize()).toCharArray())
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+        return hash;
+    }
 }

@@ -37,7 +37,7 @@ public class CartResponse implements Serializable {
      * Non-static inner class holding only a label. It has no getter, so the outer class reads the
      * field directly.
      */
-    public class MyCartValueDiscount {
+    public class MyCartValueDiscount implements Serializable {
 
         private String CartValueDiscountLabel;
 

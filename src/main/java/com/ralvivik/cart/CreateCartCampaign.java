@@ -96,4 +96,10 @@ public class CreateCartCampaign implements Serializable {
         }
 
     }
+
+    /** CampID alone, as a line with no sizes equals any line of its campaign. */
+    @Override
+    public int hashCode() {
+        return getCampID();
+    }
 }

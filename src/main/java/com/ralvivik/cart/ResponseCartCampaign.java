@@ -95,4 +95,9 @@ public class ResponseCartCampaign implements Serializable {
         return CampID == campaigns.getCampID();
 
     }
+
+    @Override
+    public int hashCode() {
+        return CampID;
+    }
 }

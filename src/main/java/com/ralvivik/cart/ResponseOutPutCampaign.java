@@ -211,4 +211,9 @@ public class ResponseOutPutCampaign implements Serializable {
         ResponseOutPutCampaign outPutCampaigns=(ResponseOutPutCampaign)o;
         return (this.Campaigns.equals(outPutCampaigns.getCampaigns()));
     }
+
+    @Override
+    public int hashCode() {
+        return Campaigns != null ? Campaigns.hashCode() : 0;
+    }
 }

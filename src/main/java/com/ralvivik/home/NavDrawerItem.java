@@ -40,6 +40,15 @@ public class NavDrawerItem {
         return item.getId() == Id && item.getName().equalsIgnoreCase(Name);
     }
 
+    /** Name folded as equalsIgnoreCase folds each character. */
+    @Override
+    public int hashCode() {
+        int hash = Id;
+        for (char c : String.valueOf(Name).toCharArray())
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+        return hash;
+    }
+
     public int getId() {
         return Id;
     }

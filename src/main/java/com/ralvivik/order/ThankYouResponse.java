@@ -23,16 +23,21 @@ public class ThankYouResponse implements Serializable, Comparator<ThankYouRespon
 
     /**
      * Orders the latest delivery first: when rhs is earlier than lhs the result is -1.
-     * ExpectedDelivery must be month-day-year separated by dashes.
+     * ExpectedDelivery is the server's year-month-day date (yyyy-MM-ddTHH:mm:ss, the time not
+     * counted); one that does not parse counts as the earliest.
      */
     @Override
     public int compare(ProductsDetail lhs, ProductsDetail rhs) {
         // A new formatter per call avoids sharing SimpleDateFormat, which is not thread-safe.
         // Parsing is lenient by default, so month 13 rolls into the next year instead of failing.
-        SimpleDateFormat sd = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
-        Date dateLhs = null, dateRhs = null;
+        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Date dateLhs = new Date(0), dateRhs = new Date(0);
         try {
             dateLhs = sd.parse(lhs.ExpectedDelivery);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             dateRhs = sd.parse(rhs.ExpectedDelivery);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class Rewards implements Serializable {
     /**
      * Non-static inner class, bound to an enclosing Rewards. Redeemed and Earned are doubles.
      */
-    public class Detail {
+    public class Detail implements Serializable {
         private double Redeemed;
         private double Earned;
         private String Reason;

@@ -15,16 +15,22 @@ public class ProductSize {
 	}
 
 	/**
-	 * The argument must be a non-null ProductSize, because it is cast without a check. Selection
-	 * state is ignored, so two sizes that differ only in that compare equal.
+	 * Anything but a ProductSize is unequal. Selection state is ignored, so two sizes that differ
+	 * only in that compare equal.
 	 */
 	public boolean equals(Object obj) {
+		if (!(obj instanceof ProductSize))
+			return false;
 		ProductSize productSize = (ProductSize) obj;
 
 		return productSize.getSizeId() == this.SizeId
 				&& (this.SizeValue == null ? productSize.getSizeValue() == null : this.SizeValue.equals(productSize.getSizeValue()))
 				&& (this.SizeLable == null ? productSize.getSizeLable() == null : this.SizeLable.equals(productSize.getSizeLable()))
 				&& productSize.getSKUId() == this.SKUId;
+	}
+
+	public int hashCode() {
+		return 31 * (31 * (31 * SizeId + (SizeValue == null ? 0 : SizeValue.hashCode())) + (SizeLable == null ? 0 : SizeLable.hashCode())) + SKUId;
 	}
 
 	public int getSizeId() {
