@@ -192,7 +192,7 @@ public class SearchFilterActivity extends BaseActivity {
         // Price is single-select: all options are cleared and its count restarts from 0. So a tick
         // leaves it at 1, and an untick leaves it at 0.
         if (typeNameList.get(selectedTypeIndex).getName().equalsIgnoreCase("Price"))
-            resetResetSelect();
+            clearOptionSelection();
         else
             count = typeNameList.get(selectedTypeIndex).getCount();
 
@@ -214,7 +214,7 @@ public class SearchFilterActivity extends BaseActivity {
         setUpDataOnViews();
     }
 
-    private void resetResetSelect() {
+    private void clearOptionSelection() {
         for (int i = 0; i < solrFilterDataOptionList.size(); i++) {
             solrFilterDataOptionList.get(i).setSelected(false);
         }
