@@ -122,7 +122,7 @@ public class CartItemEditActivity extends BaseActivity {
         // A value of -1 means the item has no sizes, so the size row is hidden.
         int selectedSizeIndex = intent.getIntExtra("selectedSizeIndex", -1);
         selectedProductSize = (CartProductSize) intent.getSerializableExtra("selectedProductSize");
-        // This is the size the item had when opened, and it never changes. myPostData uses it to
+        // This is the size the item had when opened, and it never changes. postEditedCart uses it to
         // find this item's entry in the saved cart after selectedProductSize changes.
         cartProductSizeBeforeEditing = (CartProductSize) intent.getSerializableExtra("selectedProductSize");
         if (selectedSizeIndex > -1) {
@@ -221,7 +221,7 @@ public class CartItemEditActivity extends BaseActivity {
 
                 selectedProductSize = cartProductSize;
 
-                myPostData();
+                postEditedCart();
             }
         }
     };
@@ -260,7 +260,7 @@ public class CartItemEditActivity extends BaseActivity {
      * size and quantity. Then it posts the whole cart to get fresh quantities. The change is sent
      * but not saved to preferences.
      */
-    private void myPostData() {
+    private void postEditedCart() {
 
         ArrayList<CreateCartCampaign> savedCreateCartCampaignList = Utils.getSavedCartList(context);
 
@@ -486,15 +486,15 @@ public class CartItemEditActivity extends BaseActivity {
             }
         }
 
-        SQLiteDatabase dbHelper = DBHelper.getInstance(context, true);
-        if (!FavWishListController.hasCampaignId(dbHelper, String.valueOf(campId))) {
+        SQLiteDatabase db = DBHelper.getInstance(context, true);
+        if (!FavWishListController.hasCampaignId(db, String.valueOf(campId))) {
             FavWishListData favWishListData = new FavWishListData();
             favWishListData.setCampId(String.valueOf(campId));
             favWishListData.setItemTitle(productName);
             favWishListData.setItemImage(imageUrl);
             // The price is rounded to a whole number, so 499.5 becomes "500".
             favWishListData.setItemPrice(String.format("%.0f", offerPrice));
-            FavWishListController.insert(dbHelper, favWishListData);
+            FavWishListController.insert(db, favWishListData);
             Apsalar.event("Wishlist", "key", "VASData", "campId", campId);
             JSONObject props = new JSONObject();
             try {
