@@ -52,7 +52,7 @@ public class ProductDetailActivity extends BaseActivity {
     private static final int REQUEST_LOGIN = 501;
 
     private int campId;
-    private String itemAddedVai;
+    private String itemAddedVia;
     private Product product;
     private TextView tvAddToCart;
     private ImageView ivWishlist;
@@ -63,7 +63,7 @@ public class ProductDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
         campId = getIntent().getIntExtra("campId", 0);
-        itemAddedVai = getIntent().getStringExtra("itemAddedVai");
+        itemAddedVia = getIntent().getStringExtra("itemAddedVai");
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.mipmap.ic_arrow_back);
@@ -97,7 +97,7 @@ public class ProductDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 gotoActivity(new Intent(context, ProductDetailActivity.class).putExtra("campId", similarItems.get(position).getId())
-                        .putExtra("itemAddedVai", itemAddedVai));
+                        .putExtra("itemAddedVai", itemAddedVia));
             }
         });
         if (com.priletra.visualsearch.VGrepClient.getInstance() != null)
@@ -280,7 +280,7 @@ public class ProductDetailActivity extends BaseActivity {
         }
         if (cartProductSizeList.isEmpty())
             cartProductSizeList.add(sizeLess());
-        saveToCart(this, campId, itemAddedVai, cartProductSizeList);
+        saveToCart(this, campId, itemAddedVia, cartProductSizeList);
     }
 
     /** The size of a size-less product. */
