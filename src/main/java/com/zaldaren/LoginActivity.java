@@ -132,8 +132,8 @@ public class LoginActivity extends BaseActivity {
 
             }
         });
-        boolean intentValue = getIntent().getBooleanExtra("GuestUser", false);
-        if (intentValue) {
+        boolean offerGuest = getIntent().getBooleanExtra("GuestUser", false);
+        if (offerGuest) {
             tabLayout.setVisibility(View.VISIBLE);
         } else {
             tabLayout.setVisibility(View.GONE);
@@ -449,10 +449,10 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void fetchWishList(long loginId) {
+    private void fetchWishList(long memberId) {
         try {
             showProgressDialog();
-            Call<ArrayList<GetWishlistDataResponse>> getWishlistCall = ZaldarenServices.getInstance().getServiceInstanceWithHeader().getWishlistItems(loginId);
+            Call<ArrayList<GetWishlistDataResponse>> getWishlistCall = ZaldarenServices.getInstance().getServiceInstanceWithHeader().getWishlistItems(memberId);
             getWishlistCall.enqueue(new Callback<ArrayList<GetWishlistDataResponse>>() {
                 @Override
                 public void onResponse(Response<ArrayList<GetWishlistDataResponse>> response, Retrofit retrofit) {
