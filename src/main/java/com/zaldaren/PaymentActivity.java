@@ -752,7 +752,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override
