@@ -254,14 +254,14 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 			if (cartResponse.isRedeemed()) {
 				finalAmount = cartResponse.getTotalPayableAmountAfterRedeem();
 				discountAmount = finalAmount - cartResponse.getTotalCreditDiscountAfterRedeem();
-				discountAmount = Math.round(Double.parseDouble(String.valueOf(discountAmount)));
+				discountAmount = Math.round(discountAmount);
 				creditTotal.setText(String.format("Total Payable Amount: %s %.0f", rs, discountAmount));
 				netBankTotal.setText(String.format("Total Payable Amount: %s %.0f", rs, discountAmount));
 				walletTotal.setText(String.format("Total Payable Amount: %s %.0f", rs, discountAmount));
 			} else {
 				finalAmount = cartResponse.getTotalPayableAmount();
 				discountAmount = finalAmount - cartResponse.getTotalCreditDiscount();
-				discountAmount = Math.round(Double.parseDouble(String.valueOf(discountAmount)));
+				discountAmount = Math.round(discountAmount);
 				creditTotal.setText(String.format("Total Payable Amount: %s %.0f", rs, discountAmount));
 				netBankTotal.setText(String.format("Total Payable Amount: %s %.0f", rs, discountAmount));
 				walletTotal.setText(String.format("Total Payable Amount: %s %.0f", rs, discountAmount));

@@ -268,8 +268,7 @@ public class ThankYouActivity extends BaseActivity implements
 					.setTransactionId(String.valueOf(thankYouResponse.OrderId))
 					.setAffiliation("Google Play Store- Zaldaren")
 					.setRevenue(
-							Double.parseDouble(String
-									.valueOf(thankYouResponse.PayableAmount)))
+							thankYouResponse.PayableAmount)
 					.setTax(0).setShipping(0).setCurrencyCode("INR").build());
 			// After the transaction hit, one item hit is sent per product, keyed by the same order
 			// id so the items attach to that transaction.
