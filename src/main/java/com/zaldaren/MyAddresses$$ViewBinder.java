@@ -15,8 +15,8 @@ public class MyAddresses$$ViewBinder<T extends com.zaldaren.MyAddresses> impleme
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.layout_add_address, "field 'layoutAddAddress' and method 'addAddress'");
-        target.layoutAddAddress = (RelativeLayout) finder.castView(view, R.id.layout_add_address, "field 'layoutAddAddress'");
+        view = finder.findRequiredView(source, R.id.layout_add_address, "field 'layoutAddAddress' and method 'addAddress'");
+        target.layoutAddAddress = finder.castView(view, R.id.layout_add_address, "field 'layoutAddAddress'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
@@ -24,12 +24,12 @@ public class MyAddresses$$ViewBinder<T extends com.zaldaren.MyAddresses> impleme
                 target.addAddress();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.choose_delivery_address, "field 'tvChooseDeliveryAddress'");
-        target.tvChooseDeliveryAddress = (TextView) finder.castView(view, R.id.choose_delivery_address, "field 'tvChooseDeliveryAddress'");
-        view = (View) finder.findRequiredView(source, R.id.list, "field 'listView'");
-        target.listView = (ListView) finder.castView(view, R.id.list, "field 'listView'");
-        view = (View) finder.findRequiredView(source, R.id.btn_proceed_to_payment, "field 'btnProceedToPayment' and method 'onProceedToPayment'");
-        target.btnProceedToPayment = (RippleButton) finder.castView(view, R.id.btn_proceed_to_payment, "field 'btnProceedToPayment'");
+        view = finder.findRequiredView(source, R.id.choose_delivery_address, "field 'tvChooseDeliveryAddress'");
+        target.tvChooseDeliveryAddress = finder.castView(view, R.id.choose_delivery_address, "field 'tvChooseDeliveryAddress'");
+        view = finder.findRequiredView(source, R.id.list, "field 'listView'");
+        target.listView = finder.castView(view, R.id.list, "field 'listView'");
+        view = finder.findRequiredView(source, R.id.btn_proceed_to_payment, "field 'btnProceedToPayment' and method 'onProceedToPayment'");
+        target.btnProceedToPayment = finder.castView(view, R.id.btn_proceed_to_payment, "field 'btnProceedToPayment'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(

@@ -19,23 +19,23 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements But
     // findRequiredView fails with the quoted field name when the id is missing from the layout. A
     // layout change that drops an id therefore breaks binding here.
     view = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
-    target.etName = (EditText) finder.castView(view, R.id.et_name, "field 'etName'");
+    target.etName = finder.castView(view, R.id.et_name, "field 'etName'");
     view = finder.findRequiredView(source, R.id.et_email, "field 'etEmail'");
-    target.etEmail = (EditText) finder.castView(view, R.id.et_email, "field 'etEmail'");
+    target.etEmail = finder.castView(view, R.id.et_email, "field 'etEmail'");
     view = finder.findRequiredView(source, R.id.et_mobile, "field 'etMobile'");
-    target.etMobile = (EditText) finder.castView(view, R.id.et_mobile, "field 'etMobile'");
+    target.etMobile = finder.castView(view, R.id.et_mobile, "field 'etMobile'");
     view = finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
-    target.etPassword = (EditText) finder.castView(view, R.id.et_password, "field 'etPassword'");
+    target.etPassword = finder.castView(view, R.id.et_password, "field 'etPassword'");
     view = finder.findRequiredView(source, R.id.radio_male, "field 'radioMale'");
-    target.radioMale = (RadioButton) finder.castView(view, R.id.radio_male, "field 'radioMale'");
+    target.radioMale = finder.castView(view, R.id.radio_male, "field 'radioMale'");
     view = finder.findRequiredView(source, R.id.radio_female, "field 'radioFemale'");
-    target.radioFemale = (RadioButton) finder.castView(view, R.id.radio_female, "field 'radioFemale'");
+    target.radioFemale = finder.castView(view, R.id.radio_female, "field 'radioFemale'");
     view = finder.findRequiredView(source, R.id.layout_input_referral_code, "field 'textInputLayoutReferralCode'");
-    target.textInputLayoutReferralCode = (TextInputLayout) finder.castView(view, R.id.layout_input_referral_code, "field 'textInputLayoutReferralCode'");
+    target.textInputLayoutReferralCode = finder.castView(view, R.id.layout_input_referral_code, "field 'textInputLayoutReferralCode'");
     view = finder.findRequiredView(source, R.id.et_referral_code, "field 'etReferralCode'");
-    target.etReferralCode = (EditText) finder.castView(view, R.id.et_referral_code, "field 'etReferralCode'");
+    target.etReferralCode = finder.castView(view, R.id.et_referral_code, "field 'etReferralCode'");
     view = finder.findRequiredView(source, R.id.layout_referral, "field 'layoutReferral'");
-    target.layoutReferral = (LinearLayout) finder.castView(view, R.id.layout_referral, "field 'layoutReferral'");
+    target.layoutReferral = finder.castView(view, R.id.layout_referral, "field 'layoutReferral'");
     // Checkbox changes are forwarded to onChecked, which shows or hides the referral input.
     view = finder.findRequiredView(source, R.id.cb_got_a_referral_code, "method 'onChecked'");
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
