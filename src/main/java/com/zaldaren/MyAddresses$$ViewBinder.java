@@ -1,14 +1,10 @@
 package com.zaldaren;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.helper.RippleButton;
 
 public class MyAddresses$$ViewBinder<T extends com.zaldaren.MyAddresses> implements ButterKnife.ViewBinder<T> {
 

@@ -1,11 +1,7 @@
 package com.zaldaren;
 
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
