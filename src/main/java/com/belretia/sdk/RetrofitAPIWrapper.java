@@ -134,11 +134,11 @@ public class RetrofitAPIWrapper implements UMClientAPI {
     /**
      * The <code>getSignUpToken</code> method provides access to Citrus API #GetSignUpAccessToken.
      *
-     * @param gstSignUpToken Callback to be used that returns the response asynchronously.
+     * @param signUpTokenCallback Callback to be used that returns the response asynchronously.
      */
     @Override
-    public synchronized void getSignUpToken(Callback<AccessToken> gstSignUpToken) {
-        umClient.getSignUpToken(gstSignUpToken);
+    public synchronized void getSignUpToken(Callback<AccessToken> signUpTokenCallback) {
+        umClient.getSignUpToken(signUpTokenCallback);
     }
 
     /**
@@ -1122,9 +1122,9 @@ public class RetrofitAPIWrapper implements UMClientAPI {
                 Amount dummyAmount = new Amount("1");
                 pgClient.fetchConsumerProfile(dummyAmount, accessToken, new Callback<String>() {
                     @Override
-                    public void success(String mixJsonString) {
+                    public void success(String profileJson) {
                         try {
-                            WalletConsumerProfile consumerProfile = WalletConsumerProfile.fromJSON(mixJsonString);
+                            WalletConsumerProfile consumerProfile = WalletConsumerProfile.fromJSON(profileJson);
                             // If parsing returns null, the caller gets a FAILED "Unable to fetch
                             // wallet" error instead of an empty list.
                             if (null != consumerProfile) {
@@ -1422,9 +1422,9 @@ public class RetrofitAPIWrapper implements UMClientAPI {
     /**
      * A null callback is allowed; the response is then dropped without error.
      */
-    private <T> void sendResponse(final Callback<T> callback, T reponse) {
+    private <T> void sendResponse(final Callback<T> callback, T response) {
         if (null != callback) {
-            callback.success(reponse);
+            callback.success(response);
         }
     }
 
