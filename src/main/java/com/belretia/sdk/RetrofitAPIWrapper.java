@@ -834,8 +834,7 @@ public class RetrofitAPIWrapper implements UMClientAPI {
             public void success(AccessToken accessToken) {
                 //In case citrusUser is null, set it from the stored user.
                 if (null == citrusCash.getCitrusUser()) {
-                    CitrusUser user = getCitrusUser();
-                    citrusCash.setCitrusUser(user);
+                    citrusCash.setCitrusUser(getCitrusUser());
                 }
 
                 // Only a token that carries a prepaid pay token may pay. Without one, the request
