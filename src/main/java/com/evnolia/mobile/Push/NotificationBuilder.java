@@ -62,7 +62,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         // Type "df" redraws an existing carousel at the bundle's position, on API 16 and up. The
         // flag is checked outside the lock, so a frame request that arrives while another frame is
         // being drawn is dropped, not queued. res stays false on this path.
-        if (Build.VERSION.SDK_INT >= 16 && bundle.containsKey("viz_push_type") && bundle.getString("viz_push_type").compareToIgnoreCase("df") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && bundle.containsKey("viz_push_type") && bundle.getString("viz_push_type").compareToIgnoreCase("df") == 0) {
             VizLog.debug("createNotification. Display carousel frame");
             if (!showingCarouselFrame) {
                 synchronized (lock) {
@@ -76,7 +76,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
             } else {
                 VizLog.debug("createNotification. already showing frame . will not show new one");
             }
-        } else if (Build.VERSION.SDK_INT >= 16 && bundle.containsKey("viz_push_type") && bundle.getString("viz_push_type").compareToIgnoreCase("carousel") == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && bundle.containsKey("viz_push_type") && bundle.getString("viz_push_type").compareToIgnoreCase("carousel") == 0) {
             VizLog.debug("createNotification. show carousel push");
             synchronized (lock) {
                 res = showCarouselNotification(bundle);
