@@ -376,8 +376,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
     }
 
     private String getNotificationTitleIfAny(Bundle bundle) {
-        String title = bundle.getString("gcm_title");
-        return title;
+        return bundle.getString("gcm_title");
     }
 
     private String getNotificationSubTextIfAny(Bundle bundle) {
