@@ -290,14 +290,14 @@ public class NotificationBuilder extends NotificationCompat.Builder {
 
     }
 
-    private PendingIntent getProductIntent(String action, Bundle bundle, String deepLink, int num) {
+    private PendingIntent getProductIntent(String action, Bundle bundle, String deepLink, int requestCode) {
         // Works on a copy so the deeplink is not added to the caller's bundle.
         Bundle inBundle = new Bundle(bundle);
         inBundle.putString("packageName", context.getPackageName());
         inBundle.putString("deeplink", deepLink);
         Intent intent = new Intent(context, VizIntentService.class);
         intent.setAction(action).setData(Uri.parse(deepLink)).putExtras(inBundle);
-        return PendingIntent.getService(context, num, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getActionButtonsPendingIntent(String action, Bundle bundle, int currentFrameNumber, int code) {
