@@ -139,7 +139,7 @@ public final class VGrepClient {
         /**
          * A new result reports EMPTY until a setter changes it.
          */
-        private int SEARCH_RESULT_TYPE = SEARCH_RESULT_TYPE_EMPTY;
+        private int mSearchResultType = SEARCH_RESULT_TYPE_EMPTY;
         private String mSearchResultJson;
         private String mErrorMessage;
         private Exception mEx;
@@ -161,11 +161,11 @@ public final class VGrepClient {
         }
 
         public int getSearchResultType() {
-            return SEARCH_RESULT_TYPE;
+            return mSearchResultType;
         }
 
         public void setSearchResultType(int searchResultType) {
-            this.SEARCH_RESULT_TYPE = searchResultType;
+            this.mSearchResultType = searchResultType;
         }
 
         public Exception getException() {
