@@ -263,9 +263,8 @@ public final class VGrepClient {
         @Override
         protected SearchResult doInBackground(VGrepSearchParams... params) {
             // Only the first params object is used.
-            VGrepSearchParams imageBitmap = params[0];
-            SearchResult result = uploadImage(imageBitmap);
-            return result;
+            VGrepSearchParams imageQuery = params[0];
+            return uploadImage(imageQuery);
         }
 
         @Override
@@ -303,8 +302,7 @@ public final class VGrepClient {
         @Override
         protected SearchResult doInBackground(String... params) {
             String productId = params[0];
-            SearchResult result = findSimilarProductsFromIdInternal(productId);
-            return result;
+            return findSimilarProductsFromIdInternal(productId);
         }
 
         @Override
