@@ -76,9 +76,8 @@ final public class Utils {
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scaleFactor, scaleFactor);
-        Bitmap resizedBitmap = Bitmap.createBitmap(source, 0, 0,
+        return Bitmap.createBitmap(source, 0, 0,
                 originalWidth, originalHeight, matrix, false);
-        return resizedBitmap;
     }
 
     protected static String getDeviceImei(Context context) {
@@ -130,9 +129,8 @@ final public class Utils {
     }
 
     protected static String getAndroidId(Context context) {
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return  android_id;
     }
 
     protected static String getMccCode(Context context) {
@@ -219,12 +217,10 @@ final public class Utils {
     }
 
     protected static String getAccessTokenFromSharedPrefs(Context context) {
-        String accessToken = EMPTY_ACCESS_KEY;
         SharedPreferences sharedPreferences = context.getSharedPreferences(VGREP_PREFERENCES,
                 Context.MODE_PRIVATE);
         // Returns "" when no token has been saved.
-        accessToken = sharedPreferences.getString(ACCESS_KEY, EMPTY_ACCESS_KEY);
-        return accessToken;
+        return sharedPreferences.getString(ACCESS_KEY, EMPTY_ACCESS_KEY);
     }
 
     protected static void saveBaseUrlToSharedPrefs(Context context, String baseUrl) {
@@ -236,13 +232,11 @@ final public class Utils {
     }
 
     protected static String getBaseUrlFromSharedPrefs(Context context) {
-        String baseUrl = EMPTY_ACCESS_KEY;
         SharedPreferences sharedPreferences = context.getSharedPreferences(VGREP_PREFERENCES,
                 Context.MODE_PRIVATE);
         // The empty access-key constant also serves as the default when no base URL has been
         // saved.
-        baseUrl = sharedPreferences.getString(BASE_URL_KEY, EMPTY_ACCESS_KEY);
-        return baseUrl;
+        return sharedPreferences.getString(BASE_URL_KEY, EMPTY_ACCESS_KEY);
     }
 
     public static void writeSerializedDataToFile(Context context, String data) {
