@@ -15,7 +15,7 @@ public interface BCClientAPI {
 
     void makeBlazeCardTokenizedPayment(String paymentJsonString, Callback<BCResponse> paymentCallback);
 
-    void cancelTransaction(String citrusTransaionID, final Callback<BCCancelResponse> paymentCallback);
+    void cancelTransaction(String citrusTransactionID, final Callback<BCCancelResponse> paymentCallback);
 
     void getMerchantCardScheme(String token, final Callback<List<String>> cardSchemeReceivedListener);
 }

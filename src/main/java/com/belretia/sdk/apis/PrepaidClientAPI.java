@@ -18,17 +18,13 @@ import com.belretia.sdk.response.SubscriptionResponse;
 import retrofit.http.GET;
 
 public interface PrepaidClientAPI {
-    /**
-     * Parameters named version are typed AccessToken, so callers pass a token there, not a version
-     * string.
-     */
-    void activatePrepaidUser(AccessToken version, Callback<Amount> amountCallback);
+    void activatePrepaidUser(AccessToken accessToken, Callback<Amount> amountCallback);
 
     void getBalance(AccessToken accessToken, Callback<Amount> cb);
 
     void getCookie(String accessType, String value, Callback<CitrusResponse> cb);
 
-    void newPrepaidPay(AccessToken version, PaymentType.CitrusCash paymentType, Callback<PaymentResponse> cb);
+    void newPrepaidPay(AccessToken accessToken, PaymentType.CitrusCash paymentType, Callback<PaymentResponse> cb);
 
     /**
      * Takes two tokens, the user's and one passed from the merchant, plus an email or mobile
@@ -39,33 +35,33 @@ public interface PrepaidClientAPI {
 
     void getPrepaidBill(AccessToken accessToken, Amount amount, String merchantTransactionId, Callback<CitrusPrepaidBill> callback);
 
-    void saveCashoutInfo(AccessToken version, CashoutInfo cashoutInfo, Callback<CitrusResponse> cb);
+    void saveCashoutInfo(AccessToken accessToken, CashoutInfo cashoutInfo, Callback<CitrusResponse> cb);
 
     /**
      * cashoutInfo is marked non-null here, unlike in saveCashoutInfo above.
      */
-    void cashout(AccessToken version, @NonNull CashoutInfo cashoutInfo, Callback<PaymentResponse> cb);
+    void cashout(AccessToken accessToken, @NonNull CashoutInfo cashoutInfo, Callback<PaymentResponse> cb);
 
-    void getCashoutInfo(AccessToken version, Callback<CashoutInfo> cb);
+    void getCashoutInfo(AccessToken accessToken, Callback<CashoutInfo> cb);
 
-    void sendMoney(AccessToken version, Amount amount, CitrusUser payTo, String additionalInfo, Callback<PaymentResponse> cb);
+    void sendMoney(AccessToken accessToken, Amount amount, CitrusUser payTo, String additionalInfo, Callback<PaymentResponse> cb);
 
     /**
      * Same as sendMoney, but the payee is a mobile number string instead of a CitrusUser.
      */
-    void sendMoneyToMoblieNo(AccessToken version, Amount amount, String mobile, String additionalInfo, Callback<PaymentResponse> cb);
+    void sendMoneyToMoblieNo(AccessToken accessToken, Amount amount, String mobile, String additionalInfo, Callback<PaymentResponse> cb);
 
-    void createSubscription(AccessToken version, SubscriptionRequest citrusSubscriptionRequest, Callback<SubscriptionResponse> subscriptionResponseCallback);
+    void createSubscription(AccessToken accessToken, SubscriptionRequest citrusSubscriptionRequest, Callback<SubscriptionResponse> subscriptionResponseCallback);
 
-    void getActiveSubscriptions(AccessToken version, Callback<SubscriptionResponse> subscriptionResponseCallback);
+    void getActiveSubscriptions(AccessToken accessToken, Callback<SubscriptionResponse> subscriptionResponseCallback);
 
-    void deActivateSubscription(AccessToken version, String subId, Callback<SubscriptionResponse> subscriptionResponseCallback);
+    void deActivateSubscription(AccessToken accessToken, String subId, Callback<SubscriptionResponse> subscriptionResponseCallback);
 
     /**
      * Raising and lowering a subscription are separate calls taking the same request type, so the
      * caller picks by the direction of the change.
      */
-    void updateSubscriptiontoHigherValue(AccessToken version, UpdateSubscriptionRequest citrusSubscriptionRequest, Callback<SubscriptionResponse> subscriptionResponseCallback);
+    void updateSubscriptiontoHigherValue(AccessToken accessToken, UpdateSubscriptionRequest citrusSubscriptionRequest, Callback<SubscriptionResponse> subscriptionResponseCallback);
 
-    void updateSubscriptiontoLowerValue(AccessToken version, UpdateSubscriptionRequest citrusSubscriptionRequest, Callback<SubscriptionResponse> subscriptionResponseCallback);
+    void updateSubscriptiontoLowerValue(AccessToken accessToken, UpdateSubscriptionRequest citrusSubscriptionRequest, Callback<SubscriptionResponse> subscriptionResponseCallback);
 }

@@ -19,12 +19,12 @@ import com.belretia.sdk.response.CitrusResponse;
  */
 public interface UMClientAPI {
     /**
-     * There are two sign-up calls. This one takes only a token, email and password, while
-     * signUpUser also takes names, mobile and two consent flags.
+     * There are two sign-up calls. This one takes only a login, mobile and password, while
+     * signUpUser also takes an email, names, a source type and two verified flags.
      */
-    void signUp(String signUpToken, String email, String password, Callback<CitrusResponse> cb);
+    void signUp(String loginInfo, String mobileNumber, String password, Callback<CitrusResponse> cb);
 
-    void signUpUser(String tokenDetails, String email, String firstName, String lastName, String mobileNo, String password, boolean subscribedForPromotions, boolean acceptTerms, Callback<CitrusResponse> cb);
+    void signUpUser(String email, String mobileNumber, String password, String firstName, String lastName, String sourceType, boolean mobileVerified, boolean emailVerified, Callback<CitrusResponse> cb);
 
     void updateProfileInfo(String firstName, String lastName, Callback<CitrusUMResponse> cb);
 
@@ -36,39 +36,39 @@ public interface UMClientAPI {
      * The callback is marked non-null here and in resetUserPassword. No other method here carries
      * that mark.
      */
-    void resetPassword(String emailOrMobile, @NonNull Callback<CitrusResponse> cb);
+    void resetPassword(String email, @NonNull Callback<CitrusResponse> cb);
 
-    void resetUserPassword(String passwordResetDetailsToken, @NonNull Callback<CitrusUMResponse> cb);
+    void resetUserPassword(String email, @NonNull Callback<CitrusUMResponse> cb);
 
     void isCitrusMember(String emailId, String mobileNumber, Callback<Boolean> cb);
 
-    void createUser(String mobileNumberToken, String passwordToken, Callback<String> cb);
+    void createUser(String emailId, String mobileNo, Callback<String> cb);
 
     void getSignUpToken(Callback<AccessToken> cb);
 
-    void getUserNameToken(String tokenName, Callback<AccessToken> cb);
+    void getUserNameToken(String userName, Callback<AccessToken> cb);
 
     void getPrepaidToken(Callback<AccessToken> cb);
 
     /**
-     * This overload has no token name. The one above takes tokenName explicitly.
+     * This overload has no token name. The one above takes userName explicitly.
      */
     void getUserNameToken(Callback<AccessToken> cb);
 
-    void getMemberInfo(String emailId, String md5_Secret, Callback<MemberInfo> cb);
+    void getMemberInfo(String email, String mobile, Callback<MemberInfo> cb);
 
-    void updateMobile(String mobileNumberToken, Callback<String> cb);
+    void updateMobile(String mobileNumber, Callback<String> cb);
 
-    void verifyMobile(String mobileToken, Callback<String> cb);
+    void verifyMobile(String verificationCode, Callback<String> cb);
 
-    void sendOneTimePassword(String hashDetailsToken, String identityType, String identityToken, Callback<CitrusUMResponse> cb);
+    void sendOneTimePassword(String destinationType, String channel, String destinationIdentity, Callback<CitrusUMResponse> cb);
 
-    void linkUserWithOTP(String oneTimePasswordToken, String identityToken, boolean defaultBank, Callback<LinkUserResponse> cb);
+    void linkUserWithOTP(String email, String mobileNumber, boolean isMobileLinking, Callback<LinkUserResponse> cb);
 
-    void linkUserExtended(String otp, String mobileNo, Callback<LinkUserExtendedResponse> cb);
+    void linkUserExtended(String email, String mobileNumber, Callback<LinkUserExtendedResponse> cb);
 
-    void linkBindUser(String authorizationToken, String userDetailType, AccessType accessType, Callback<LinkBindUserResponse> cb);
+    void linkBindUser(String email, String mobileNumber, AccessType grantType, Callback<LinkBindUserResponse> cb);
 
-    void bindUserByMobile(String mobile, String hashTokenMobile, Callback<BindUserResponse> cb);
+    void bindUserByMobile(String email, String mobileNumber, Callback<BindUserResponse> cb);
 
 }
