@@ -134,11 +134,11 @@ public class RetrofitAPIWrapper implements UMClientAPI {
     /**
      * The <code>getSignUpToken</code> method provides access to Citrus API #GetSignUpAccessToken.
      *
-     * @param gstSignUpToken Callback to be used that returns the response asynchronously.
+     * @param signUpTokenCallback Callback to be used that returns the response asynchronously.
      */
     @Override
-    public synchronized void getSignUpToken(Callback<AccessToken> gstSignUpToken) {
-        umClient.getSignUpToken(gstSignUpToken);
+    public synchronized void getSignUpToken(Callback<AccessToken> signUpTokenCallback) {
+        umClient.getSignUpToken(signUpTokenCallback);
     }
 
     /**
@@ -834,8 +834,7 @@ public class RetrofitAPIWrapper implements UMClientAPI {
             public void success(AccessToken accessToken) {
                 //In case citrusUser is null, set it from the stored user.
                 if (null == citrusCash.getCitrusUser()) {
-                    CitrusUser user = getCitrusUser();
-                    citrusCash.setCitrusUser(user);
+                    citrusCash.setCitrusUser(getCitrusUser());
                 }
 
                 // Only a token that carries a prepaid pay token may pay. Without one, the request
@@ -1122,9 +1121,9 @@ public class RetrofitAPIWrapper implements UMClientAPI {
                 Amount dummyAmount = new Amount("1");
                 pgClient.fetchConsumerProfile(dummyAmount, accessToken, new Callback<String>() {
                     @Override
-                    public void success(String mixJsonString) {
+                    public void success(String profileJson) {
                         try {
-                            WalletConsumerProfile consumerProfile = WalletConsumerProfile.fromJSON(mixJsonString);
+                            WalletConsumerProfile consumerProfile = WalletConsumerProfile.fromJSON(profileJson);
                             // If parsing returns null, the caller gets a FAILED "Unable to fetch
                             // wallet" error instead of an empty list.
                             if (null != consumerProfile) {
@@ -1422,9 +1421,9 @@ public class RetrofitAPIWrapper implements UMClientAPI {
     /**
      * A null callback is allowed; the response is then dropped without error.
      */
-    private <T> void sendResponse(final Callback<T> callback, T reponse) {
+    private <T> void sendResponse(final Callback<T> callback, T response) {
         if (null != callback) {
-            callback.success(reponse);
+            callback.success(response);
         }
     }
 

@@ -62,7 +62,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         // Type "df" redraws an existing carousel at the bundle's position, on API 16 and up. The
         // flag is checked outside the lock, so a frame request that arrives while another frame is
         // being drawn is dropped, not queued. res stays false on this path.
-        if (Build.VERSION.SDK_INT >= 16 && bundle.containsKey("viz_push_type") && bundle.getString("viz_push_type").compareToIgnoreCase("df") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && bundle.containsKey("viz_push_type") && bundle.getString("viz_push_type").compareToIgnoreCase("df") == 0) {
             VizLog.debug("createNotification. Display carousel frame");
             if (!showingCarouselFrame) {
                 synchronized (lock) {
@@ -76,7 +76,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
             } else {
                 VizLog.debug("createNotification. already showing frame . will not show new one");
             }
-        } else if (Build.VERSION.SDK_INT >= 16 && bundle.containsKey("viz_push_type") && bundle.getString("viz_push_type").compareToIgnoreCase("carousel") == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && bundle.containsKey("viz_push_type") && bundle.getString("viz_push_type").compareToIgnoreCase("carousel") == 0) {
             VizLog.debug("createNotification. show carousel push");
             synchronized (lock) {
                 res = showCarouselNotification(bundle);
@@ -290,14 +290,14 @@ public class NotificationBuilder extends NotificationCompat.Builder {
 
     }
 
-    private PendingIntent getProductIntent(String action, Bundle bundle, String deepLink, int num) {
+    private PendingIntent getProductIntent(String action, Bundle bundle, String deepLink, int requestCode) {
         // Works on a copy so the deeplink is not added to the caller's bundle.
         Bundle inBundle = new Bundle(bundle);
         inBundle.putString("packageName", context.getPackageName());
         inBundle.putString("deeplink", deepLink);
         Intent intent = new Intent(context, VizIntentService.class);
         intent.setAction(action).setData(Uri.parse(deepLink)).putExtras(inBundle);
-        return PendingIntent.getService(context, num, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getActionButtonsPendingIntent(String action, Bundle bundle, int currentFrameNumber, int code) {
@@ -376,8 +376,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
     }
 
     private String getNotificationTitleIfAny(Bundle bundle) {
-        String title = bundle.getString("gcm_title");
-        return title;
+        return bundle.getString("gcm_title");
     }
 
     private String getNotificationSubTextIfAny(Bundle bundle) {
