@@ -1,16 +1,42 @@
 package com.interfaces;
 
+import com.google.gson.JsonObject;
+import com.ralvivik.address.Address;
+import com.ralvivik.address.MemberAddress;
+import com.ralvivik.cart.CartResponse;
+import com.ralvivik.cart.PostCartData;
 import com.ralvivik.gcm.GcmRegistration;
 import com.ralvivik.gridview.PostDataRequest;
 import com.ralvivik.gridview.PostDataResponse;
 import com.ralvivik.home.DashboardData;
+import com.ralvivik.order.CreateOrderData;
+import com.ralvivik.order.OrderDataResponse;
+import com.ralvivik.order.OrderDetail;
+import com.ralvivik.order.ThankYouData;
+import com.ralvivik.order.ThankYouResponse;
+import com.ralvivik.order.WalletDetail;
+import com.ralvivik.others.LoginResponse;
+import com.ralvivik.others.MopResponse;
+import com.ralvivik.others.PinCodeData;
+import com.ralvivik.others.PinCodeDataResponse;
+import com.ralvivik.others.PostFbData;
+import com.ralvivik.others.PostForgetPwdData;
+import com.ralvivik.others.PostMopData;
+import com.ralvivik.others.PostSignUpData;
+import com.ralvivik.others.Rewards;
+import com.ralvivik.others.SignUpResponse;
 import com.ralvivik.others.SizeChartData;
+import com.ralvivik.productDetail.Product;
+import com.ralvivik.wishlist.GetWishlistDataResponse;
+
+import java.util.ArrayList;
 
 import retrofit.Call;
 import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Query;
+import retrofit.http.Url;
 
 /**
  * The shop API.
@@ -22,28 +48,26 @@ public interface Services {
     @POST("gcm/register")
     Call<String> updateGcm(@Body GcmRegistration gcmRegistration);
 
-    // issue 3 (types named in full, so that each issue's block stays on its own)
     @GET("member/login")
-    Call<com.ralvivik.others.LoginResponse> login(@Query("Email") String email, @Query("Password") String password);
+    Call<LoginResponse> login(@Query("Email") String email, @Query("Password") String password);
 
     @POST("member/fblogin")
-    Call<com.ralvivik.others.LoginResponse> fbLogin(@Body com.ralvivik.others.PostFbData postFbData);
+    Call<LoginResponse> fbLogin(@Body PostFbData postFbData);
 
     @POST("member/register")
-    Call<com.ralvivik.others.SignUpResponse> register(@Body com.ralvivik.others.PostSignUpData postSignUpData);
+    Call<SignUpResponse> register(@Body PostSignUpData postSignUpData);
 
     @POST("member/forgetpassword")
-    Call<String> forgetPassword(@Body com.ralvivik.others.PostForgetPwdData postForgetPwdData);
+    Call<String> forgetPassword(@Body PostForgetPwdData postForgetPwdData);
 
     @GET("wishlist")
-    Call<java.util.ArrayList<com.ralvivik.wishlist.GetWishlistDataResponse>> getWishlistItems(@Query("MemberId") long memberId);
+    Call<ArrayList<GetWishlistDataResponse>> getWishlistItems(@Query("MemberId") long memberId);
 
-    // issue 4
     @POST("products")
     Call<PostDataResponse> getProductList(@Body PostDataRequest postDataRequest, @Query("MemberId") int memberId);
 
     @GET("product")
-    Call<com.ralvivik.productDetail.Product> getProductDetail(@Query("CampId") int campId, @Query("MemberId") int memberId);
+    Call<Product> getProductDetail(@Query("CampId") int campId, @Query("MemberId") int memberId);
 
     @GET("sizechart")
     Call<SizeChartData> getSizeChart(@Query("CampId") int campId);
@@ -51,52 +75,49 @@ public interface Services {
     @GET("wishlist/add")
     Call<String> addToWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
 
-    // issue 5
     /** The search server (Utils.searchBaseUrl): rows, count and facets of a query and its filters. */
     @POST
-    Call<com.google.gson.JsonObject> search(@retrofit.http.Url String url, @Body com.google.gson.JsonObject request);
-    // issue 6 (types named in full, so that each issue's block stays on its own)
+    Call<JsonObject> search(@Url String url, @Body JsonObject request);
+
     @POST("cart")
-    Call<com.ralvivik.cart.CartResponse> fetchCartData(@Body com.ralvivik.cart.PostCartData postCartData);
+    Call<CartResponse> fetchCartData(@Body PostCartData postCartData);
 
     @GET("wishlist/delete")
     Call<String> deleteFromWishList(@Query("CampId") int campId, @Query("MemberId") int memberId);
 
-    // issue 8 (types named in full, as above)
     @POST("pincode")
-    Call<com.ralvivik.others.PinCodeDataResponse> fetchPinCodeData(@Body com.ralvivik.others.PinCodeData pinCodeData);
+    Call<PinCodeDataResponse> fetchPinCodeData(@Body PinCodeData pinCodeData);
 
     @GET("address")
-    Call<com.ralvivik.address.Address> getAddresses(@Query("MemberId") int memberId);
+    Call<Address> getAddresses(@Query("MemberId") int memberId);
 
     @POST("address/add")
-    Call<com.ralvivik.address.MemberAddress> addAddress(@Body com.ralvivik.address.MemberAddress address);
+    Call<MemberAddress> addAddress(@Body MemberAddress address);
 
     @POST("address/update")
-    Call<com.ralvivik.address.MemberAddress> updateAddress(@Body com.ralvivik.address.MemberAddress address);
+    Call<MemberAddress> updateAddress(@Body MemberAddress address);
 
     @POST("address/delete")
-    Call<com.ralvivik.address.MemberAddress> deleteAddress(@Body com.ralvivik.address.MemberAddress address);
+    Call<MemberAddress> deleteAddress(@Body MemberAddress address);
 
     @POST("mop")
-    Call<com.ralvivik.others.MopResponse> mopDetails(@Body com.ralvivik.others.PostMopData postMopData);
+    Call<MopResponse> mopDetails(@Body PostMopData postMopData);
 
     @GET("wallets")
-    Call<java.util.ArrayList<com.ralvivik.order.WalletDetail>> getWallets();
+    Call<ArrayList<WalletDetail>> getWallets();
 
     @POST("order/create")
-    Call<com.ralvivik.order.OrderDataResponse> createOrder(@Body com.ralvivik.order.CreateOrderData createOrderData);
+    Call<OrderDataResponse> createOrder(@Body CreateOrderData createOrderData);
 
     @POST("order/thankyou")
-    Call<com.ralvivik.order.ThankYouResponse> getThankYouPageDetails(@Body com.ralvivik.order.ThankYouData thankYouData);
+    Call<ThankYouResponse> getThankYouPageDetails(@Body ThankYouData thankYouData);
 
-    // issue 9
     @GET("order/list")
-    Call<java.util.ArrayList<com.ralvivik.order.OrderDetail>> getOrdersDetail(@Query("Email") String email);
+    Call<ArrayList<OrderDetail>> getOrdersDetail(@Query("Email") String email);
 
     @POST("order/cancel")
     Call<String> cancelOrder(@Query("OrderId") String orderId);
 
     @GET("member/rewards")
-    Call<com.ralvivik.others.Rewards> getRewards(@Query("MemberId") int memberId);
+    Call<Rewards> getRewards(@Query("MemberId") int memberId);
 }
