@@ -25,24 +25,24 @@ import java.util.ArrayList;
 
 /**
  * Lists a member's saved addresses and forwards edit, delete and select actions to the callback.
- * isByMyAccount hides the selection radio and turns off row taps. flag hides the delete action.
+ * isByMyAccount hides the selection radio and turns off row taps. hideDelete hides the delete action.
  */
 public class AddressAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<MembersAddressData> list;
 	private AddressCallback callback;
 	private int memberId;
-	private boolean isByMyAccount, flag;
+	private boolean isByMyAccount, hideDelete;
 
 	public AddressAdapter(Context context, ArrayList<MembersAddressData> list,
-	                      int memberId, boolean isByMyAccount, boolean flag,
+	                      int memberId, boolean isByMyAccount, boolean hideDelete,
 	                      AddressCallback callback) {
 		this.context = context;
 		this.list = list;
 		this.memberId = memberId;
 		this.isByMyAccount = isByMyAccount;
 		this.callback = callback;
-		this.flag = flag;
+		this.hideDelete = hideDelete;
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class AddressAdapter extends BaseAdapter {
 			}
 		});
 
-		if(flag) {
+		if(hideDelete) {
 			holder.layoutDelete.setVisibility(View.GONE);
 			holder.layoutEdit.setGravity(Gravity.END);
 			holder.layoutEdit.setPadding(0, 0, 50, 0);

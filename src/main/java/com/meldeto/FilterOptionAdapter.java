@@ -51,12 +51,12 @@ public class FilterOptionAdapter extends BaseAdapter {
 		// A fresh view is inflated on every call, so the swatch visibility starts from the layout
 		// default each time.
 		view = inflater.inflate(R.layout.list_row_filter_option, parent, false);
-		CheckedTextView checTextView = (CheckedTextView)view.findViewById(R.id.checked_tv);
+		CheckedTextView checkedTextView = (CheckedTextView)view.findViewById(R.id.checked_tv);
 		TextView colorTv = (TextView) view.findViewById(R.id.tv_color);
 		FilterData filterData = getItem(position);
 		if(filterData != null) {
-			checTextView.setText(filterData.getSkuAttributeValue());
-			checTextView.setChecked(filterData.isSelected());
+			checkedTextView.setText(filterData.getSkuAttributeValue());
+			checkedTextView.setChecked(filterData.isSelected());
 			// Only rows whose attribute name is "Color", in any case, get a swatch. All others
 			// hide it.
 			if(filterData.getSkuAttributeName().equalsIgnoreCase("Color")){
