@@ -123,9 +123,9 @@ public class MixPanelReceiver extends BroadcastReceiver {
         protected Bitmap doInBackground(String... params) {
             try {
                 InputStream in = new URL(params[0]).openStream();
-                Bitmap mIcon11 = BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                return mIcon11;
+                return bitmap;
             } catch (Exception e) {
                 return null;
             }
