@@ -210,7 +210,7 @@ public class GridViewAdapter extends BaseAdapter {
             viewHolder.layoutAddToWishlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = (int) ((LinearLayout) view).getTag();
+                    int pos = (int) view.getTag();
                     Product product = getItem(pos);
                     gridViewCallback.addToWishList(position, product);
                 }

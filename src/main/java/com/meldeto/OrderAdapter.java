@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralvivik.cart.CartProductSize;
 import com.ralvivik.cart.ResponseOutPutCampaign;
 import com.zaldaren.R;
 
@@ -69,8 +68,7 @@ public class OrderAdapter extends BaseAdapter {
                 && !outPutCampaignArrayList.get(position).getCampaigns().getSizeList().isEmpty()
                 && outPutCampaignArrayList.get(position).getCampaigns().getSizeList().get(0) != null) {
             viewHolder.size.setVisibility(View.VISIBLE);
-            // Entries are cast to CartProductSize, so the size list must hold that type.
-            viewHolder.size.setText(((CartProductSize) outPutCampaignArrayList.get(position).getCampaigns().getSizeList().get(0)).getSize());
+            viewHolder.size.setText(outPutCampaignArrayList.get(position).getCampaigns().getSizeList().get(0).getSize());
 
         } else {
             viewHolder.size.setVisibility(View.GONE);

@@ -219,7 +219,7 @@ public class SearchGridViewAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     // The tag set above is read back as the index for this item.
-                    int pos = (int) ((LinearLayout) v).getTag();
+                    int pos = (int) v.getTag();
 
                     SearchResponse searchProduct = getItem(pos); // product
 
