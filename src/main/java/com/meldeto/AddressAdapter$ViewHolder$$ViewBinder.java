@@ -1,10 +1,6 @@
 package com.meldeto;
 
-import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,23 +15,23 @@ public class AddressAdapter$ViewHolder$$ViewBinder<T extends AddressAdapter.View
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
+        view = finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
         // castView checks the view's type and names the field in its error if the type does not
         // match.
-        target.cardView = (CardView) finder.castView(view, R.id.card_view, "field 'cardView'");
-        view = (View) finder.findRequiredView(source, R.id.radio_btn, "field 'radioBtn'");
-        target.radioBtn = (RadioButton) finder.castView(view, R.id.radio_btn, "field 'radioBtn'");
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-        target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'");
-        target.tvAddress = (TextView) finder.castView(view, R.id.tv_address, "field 'tvAddress'");
-        view = (View) finder.findRequiredView(source, R.id.tv_mobile, "field 'tvMobile'");
-        target.tvMobile = (TextView) finder.castView(view, R.id.tv_mobile, "field 'tvMobile'");
-        view = (View) finder.findRequiredView(source, R.id.layout_delete, "field 'layoutDelete'");
-        target.layoutDelete = (LinearLayout) finder.castView(view, R.id.layout_delete, "field 'layoutDelete'");
-        view = (View) finder.findRequiredView(source, R.id.layout_edit, "field 'layoutEdit'");
-        target.layoutEdit = (LinearLayout) finder.castView(view, R.id.layout_edit, "field 'layoutEdit'");
-        view = (View) finder.findRequiredView(source, R.id.divider, "field 'divider'");
+        target.cardView = finder.castView(view, R.id.card_view, "field 'cardView'");
+        view = finder.findRequiredView(source, R.id.radio_btn, "field 'radioBtn'");
+        target.radioBtn = finder.castView(view, R.id.radio_btn, "field 'radioBtn'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
+        target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
+        view = finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'");
+        target.tvAddress = finder.castView(view, R.id.tv_address, "field 'tvAddress'");
+        view = finder.findRequiredView(source, R.id.tv_mobile, "field 'tvMobile'");
+        target.tvMobile = finder.castView(view, R.id.tv_mobile, "field 'tvMobile'");
+        view = finder.findRequiredView(source, R.id.layout_delete, "field 'layoutDelete'");
+        target.layoutDelete = finder.castView(view, R.id.layout_delete, "field 'layoutDelete'");
+        view = finder.findRequiredView(source, R.id.layout_edit, "field 'layoutEdit'");
+        target.layoutEdit = finder.castView(view, R.id.layout_edit, "field 'layoutEdit'");
+        view = finder.findRequiredView(source, R.id.divider, "field 'divider'");
         // divider is declared as a plain View, so no cast is needed.
         target.divider = view;
     }

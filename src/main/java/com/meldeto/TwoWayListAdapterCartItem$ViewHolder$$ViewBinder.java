@@ -49,8 +49,8 @@ public class TwoWayListAdapterCartItem$ViewHolder$$ViewBinder<T extends TwoWayLi
     view = finder.findRequiredView(source, R.id.tv_edit, "field 'tvEdit'");
     target.tvEdit = finder.castView(view, R.id.tv_edit, "field 'tvEdit'");
     view = finder.findRequiredView(source, R.id.view_line, "field 'line'");
-    // The line field is declared as a plain View, so a direct cast is enough.
-    target.line = (View) view;
+    // The line field is declared as a plain View, so no cast is needed.
+    target.line = view;
     view = finder.findRequiredView(source, R.id.tv_plus, "field 'tvPlus'");
     target.tvPlus = finder.castView(view, R.id.tv_plus, "field 'tvPlus'");
   }
