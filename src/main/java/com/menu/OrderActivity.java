@@ -136,8 +136,7 @@ public class OrderActivity extends BaseActivity implements RefreshOrders {
 					animator.setDisplayedChild(1);
 				} else {
 					if (response.body() != null && response.body().size() > 0) {
-						ArrayList<OrderDetail> list = response.body();
-						adapter = new OrdersDetailAdapter(context, list, OrderActivity.this);
+						adapter = new OrdersDetailAdapter(context, response.body(), OrderActivity.this);
 						listView.setAdapter(adapter);
 					} else {
 						animator.setDisplayedChild(1);

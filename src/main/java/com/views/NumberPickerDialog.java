@@ -69,8 +69,7 @@ public class NumberPickerDialog extends AlertDialog.Builder implements DialogInt
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (this.picker != null && this.listener != null) {
-            int number = picker.getValue();
-            this.listener.onSelected(number);
+            this.listener.onSelected(picker.getValue());
         }
     }
 
