@@ -51,7 +51,7 @@ public class Validator {
         return valid;
     }
 
-    // issue 8: the card form
+    // The card form
 
     public static boolean isValidCard(EditText editText) {
         return isNotEmpty(editText, editText.getContext().getString(R.string.error_card_empty))
