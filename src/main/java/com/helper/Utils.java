@@ -96,20 +96,20 @@ public class Utils
     {
         // Stays "0" when there is no device id or the lookup throws, for example without
         // phone-state permission, so callers cannot tell these cases apart.
-        String iMiNo = "0";
+        String imeiNo = "0";
         try
         {
             TelephonyManager tManager = (TelephonyManager) pContext.getSystemService(Context.TELEPHONY_SERVICE);
-            iMiNo = tManager.getDeviceId();
+            imeiNo = tManager.getDeviceId();
 
-            if (iMiNo == null)
-                iMiNo = "0";
+            if (imeiNo == null)
+                imeiNo = "0";
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return iMiNo;
+        return imeiNo;
     }
 
     /**
@@ -138,9 +138,9 @@ public class Utils
      */
     public static boolean isImageExistInDirectory(Context pContext)
     {
-        File sdCard = pContext.getCacheDir();
+        File cacheDir = pContext.getCacheDir();
         // The same fixed file name in the app cache is used by deleteImageFromDirectory.
-        File imageFile = new File(sdCard, "zaldaren.jpg");
+        File imageFile = new File(cacheDir, "zaldaren.jpg");
         return imageFile.exists();
     }
 
@@ -150,8 +150,8 @@ public class Utils
      */
     public static boolean deleteImageFromDirectory(Context pContext)
     {
-        File sdCard = pContext.getCacheDir();
-        File imageFile = new File(sdCard, "zaldaren.jpg");
+        File cacheDir = pContext.getCacheDir();
+        File imageFile = new File(cacheDir, "zaldaren.jpg");
         boolean fileDeleted;
         // Also false when the file never existed.
         if (imageFile.delete())
@@ -289,8 +289,8 @@ public class Utils
     public static boolean isValidPinCode(String pinCode)
     {
         // Exactly six digits with a non-zero first digit.
-        String phonePattern = "^[1-9][0-9]{5}$";
-        return pinCode.matches(phonePattern);
+        String pinCodePattern = "^[1-9][0-9]{5}$";
+        return pinCode.matches(pinCodePattern);
     }
 
     /**
@@ -458,11 +458,11 @@ public class Utils
      */
     public static UserData getSavedUser(Context pContext)
     {
-        String cartJson = AppPreferenceManager.getInstance(pContext).getString("SavedUser", null);
+        String userJson = AppPreferenceManager.getInstance(pContext).getString("SavedUser", null);
         Type userType = new TypeToken<UserData>()
         {}.getType();
         // Null when no user has been saved.
-        return new Gson().fromJson(cartJson, userType);
+        return new Gson().fromJson(userJson, userType);
     }
 
     /**
