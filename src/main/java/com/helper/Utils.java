@@ -503,13 +503,13 @@ public class Utils
 
     /**
      * @param pContext
-     * @param pUserId
+     * @param pScreenName
      */
-    public static void pushCloseScreenEvent(Context pContext, String pUserId)
+    public static void pushCloseScreenEvent(Context pContext, String pScreenName)
     {
         final String closeScreenEvent = "closeScreen";
         DataLayer dataLayer = TagManager.getInstance(pContext).getDataLayer();
-        dataLayer.pushEvent(closeScreenEvent, DataLayer.mapOf("screenName", pUserId));
+        dataLayer.pushEvent(closeScreenEvent, DataLayer.mapOf("screenName", pScreenName));
     }
 
     /**
