@@ -34,7 +34,6 @@ public class FavWishListController {
             TIMESTAMP + " BIGINT)";
 
     public static boolean insert(SQLiteDatabase db, FavWishListData mWishListData) {
-        boolean isInserted;
         // Trimming runs before the insert. With ten stored rows the oldest goes, and the new row
         // brings the count back to ten.
         deleteOld(db);
@@ -53,8 +52,7 @@ public class FavWishListController {
         }
         assetValues.put(TIMESTAMP, System.currentTimeMillis());
         long rowInserted = db.insert(TABLE, null, assetValues);
-        isInserted = rowInserted >= 0;
-        return isInserted;
+        return rowInserted >= 0;
     }
 
     public static boolean deleteAll(SQLiteDatabase db) {
