@@ -384,7 +384,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 								postMopData.setPromoTypeID(0);
 							}
 							postMopData.setPincode(pinCode);
-							postMopData.setVersionCode(Utils.getCurrentVersionName(context));
+							postMopData.setAppVersion(Utils.getCurrentVersionName(context));
 							postMopData.setTotalCreditDiscount(cartResponse.getTotalCreditDiscount());
 							postMopData.setTotalCreditDiscountAfterRedeem(cartResponse.getTotalCreditDiscountAfterRedeem());
 							postMopData.setTotalMPAmount(cartResponse.getTotalMPAmount());

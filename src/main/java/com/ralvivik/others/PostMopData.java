@@ -62,10 +62,7 @@ public class PostMopData {
         TotalPayableAmountAfterRedeem = totalPayableAmountAfterRedeem;
     }
 
-    /**
-     * Writes AppVersion, even though the parameter has a different name.
-     */
-    public void setVersionCode(String versionCode) {
-        AppVersion = versionCode;
+    public void setAppVersion(String appVersion) {
+        AppVersion = appVersion;
     }
 }

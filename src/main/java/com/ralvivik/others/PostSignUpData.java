@@ -66,8 +66,8 @@ public class PostSignUpData {
         this.ReferralCode = referralCode;
     }
 
-    public void setAppVersion(String versionCode){
-        this.AppVersion = versionCode;
+    public void setAppVersion(String appVersion){
+        this.AppVersion = appVersion;
     }
 
     public void setImeiNo(String imeiNo) {
