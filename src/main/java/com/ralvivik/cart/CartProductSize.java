@@ -65,8 +65,8 @@ public class CartProductSize implements Serializable, Cloneable {
      */
     @Override
     public boolean equals(Object o) {
-        CartProductSize cartSizeList = (CartProductSize) o;
-        return getSizeLabel().equalsIgnoreCase(cartSizeList.getSizeLabel()) && getSKUId() == cartSizeList.getSKUId() && getSize().equalsIgnoreCase(cartSizeList.getSize()) && getSkuSizeId() == cartSizeList.getSkuSizeId();
+        CartProductSize that = (CartProductSize) o;
+        return getSizeLabel().equalsIgnoreCase(that.getSizeLabel()) && getSKUId() == that.getSKUId() && getSize().equalsIgnoreCase(that.getSize()) && getSkuSizeId() == that.getSkuSizeId();
     }
 
     /** Label and size text folded as equalsIgnoreCase folds each character. */

@@ -85,10 +85,10 @@ public class CreateCartCampaign implements Serializable {
     public boolean equals(Object o) {
         CreateCartCampaign cartCampaigns = (CreateCartCampaign) o;
         try {
-            CartProductSize cartSizeList = getSizeList().get(0);
-            CartProductSize cartSizeList2 = cartCampaigns.getSizeList().get(0);
+            CartProductSize size = getSizeList().get(0);
+            CartProductSize otherSize = cartCampaigns.getSizeList().get(0);
 
-            return getCampID() == cartCampaigns.getCampID() && cartSizeList.equals(cartSizeList2);
+            return getCampID() == cartCampaigns.getCampID() && size.equals(otherSize);
         } catch (Exception e) {
             e.printStackTrace();
 

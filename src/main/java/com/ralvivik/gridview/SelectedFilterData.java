@@ -28,8 +28,8 @@ public class SelectedFilterData implements Serializable {
     @Override
     public boolean equals(Object o) {
 
-        SelectedFilterData selectedSelectedFilterData = (SelectedFilterData) o;
-        return (this.getAttributeID() == selectedSelectedFilterData.getAttributeID() && this.getAttributeValueID() == selectedSelectedFilterData.getAttributeValueID());
+        SelectedFilterData that = (SelectedFilterData) o;
+        return (this.getAttributeID() == that.getAttributeID() && this.getAttributeValueID() == that.getAttributeValueID());
     }
 
     public int getAttributeID() {
