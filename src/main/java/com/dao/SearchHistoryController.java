@@ -32,9 +32,8 @@ public class SearchHistoryController {
 
     public static boolean insert(SQLiteDatabase db, SearchHistory searchHistory) {
         boolean isInserted;
-        // Despite its name, this checks visibleText. A repeated search refreshes its row instead
-        // of adding another.
-        if (!(hasCampaignId(db, searchHistory.getVisibleText()))) {
+        // A repeated search refreshes its row instead of adding another.
+        if (!(hasVisibleText(db, searchHistory.getVisibleText()))) {
             ContentValues assetValues = new ContentValues();
             assetValues.put(VISIBLE_TEXT, searchHistory.getVisibleText());
             assetValues.put(IS_NUMBER, searchHistory.getIsNumber());
@@ -64,7 +63,7 @@ public class SearchHistoryController {
     }
 
 
-    public static boolean hasCampaignId(SQLiteDatabase db, String visibleText) {
+    public static boolean hasVisibleText(SQLiteDatabase db, String visibleText) {
         boolean hasId = false;
         Cursor cursor = db.query(TABLE, new String[]{VISIBLE_TEXT}, VISIBLE_TEXT + "=?",
                 new String[]{String.valueOf(visibleText)}, null, null, null);

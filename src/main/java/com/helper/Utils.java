@@ -793,7 +793,6 @@ public class Utils
         ZaldarenServices.getInstance().getServiceInstanceWithHeader().updateGcm(pGcm).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
-                final String body = response.body();
             }
 
             @Override

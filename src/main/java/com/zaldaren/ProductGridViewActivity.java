@@ -158,7 +158,7 @@ public class ProductGridViewActivity extends BaseActivity implements GridViewCal
                             return;
                         pageNumber = page;
                         totalPages = data.getTotalPages();
-                        totalProductCount = data.getItems();
+                        totalProductCount = data.getTotalRecords();
                         filterDataList = data.getFilterData();
                         if (page == 1)
                             productList.clear();

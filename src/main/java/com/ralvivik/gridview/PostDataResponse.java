@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Accessor names differ from field names: getProductList reads Products, getFilterData reads
- * lstCampaignFilteredData, and getItems returns TotalRecords, not the size of one page.
+ * lstCampaignFilteredData.
  */
 public class PostDataResponse {
 
@@ -24,7 +24,7 @@ public class PostDataResponse {
         return TotalPages;
     }
 
-    public int getItems() {
+    public int getTotalRecords() {
         return TotalRecords;
     }
 
