@@ -49,7 +49,7 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
     ListView listView;
     @Bind(R.id.btn_proceed_to_payment)
     RippleButton btnProceedToPayment;
-    boolean flag = false;
+    boolean hideDelete = false;
     private Address address;
     private ArrayList<MembersAddressData> addressList;
     private UserData userData;
@@ -86,10 +86,10 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
 
         if (isByMyAccount) {
             btnProceedToPayment.setVisibility(View.GONE);
-            flag = false;
+            hideDelete = false;
         } else {
             btnProceedToPayment.setVisibility(View.VISIBLE);
-            flag = true;
+            hideDelete = true;
         }
 
         init();
@@ -123,7 +123,7 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                     }
                 }
 
-                AddressAdapter mAddressAdapter = new AddressAdapter(context, addressList, memberId, isByMyAccount, flag, this);
+                AddressAdapter mAddressAdapter = new AddressAdapter(context, addressList, memberId, isByMyAccount, hideDelete, this);
                 listView.setAdapter(mAddressAdapter);
             } else {
                 tvChooseDeliveryAddress.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                                     addressList.get(i).setSelected(true);
                                 }
                             }
-                            AddressAdapter mAddressAdapter = new AddressAdapter(context, addressList, memberId, isByMyAccount, flag, MyAddresses.this);
+                            AddressAdapter mAddressAdapter = new AddressAdapter(context, addressList, memberId, isByMyAccount, hideDelete, MyAddresses.this);
                             listView.setAdapter(mAddressAdapter);
                         } else {
                             gotoActivity(EditAddressActivity.class, REQUEST_CODE_ADD);
@@ -305,7 +305,7 @@ public class MyAddresses extends BaseActivity implements AddressCallback {
                 addressList.get(i).setSelected(true);
             }
         }
-        AddressAdapter mAddressAdapter = new AddressAdapter(context, addressList, memberId, isByMyAccount, flag, MyAddresses.this);
+        AddressAdapter mAddressAdapter = new AddressAdapter(context, addressList, memberId, isByMyAccount, hideDelete, MyAddresses.this);
         listView.setAdapter(mAddressAdapter);
     }
 }
