@@ -70,7 +70,7 @@ public class MixPanelReceiver extends BroadcastReceiver {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void generateNotification(Bitmap aBigBitmap) {
-        int NOTIFICATION_ID = atomic.getAndIncrement();
+        int notificationId = atomic.getAndIncrement();
         // The incoming broadcast intent, with its extras, is reused as the launch intent for
         // DashboardActivity.
         intent.setClass(context, DashboardActivity.class);
@@ -85,16 +85,16 @@ public class MixPanelReceiver extends BroadcastReceiver {
                 .setLargeIcon(largeIcon)
                 .setDefaults(flags)
                 .setStyle(new Notification.BigPictureStyle().bigPicture(aBigBitmap))
-                .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(NOTIFICATION_ID, notify);
+        notificationManager.notify(notificationId, notify);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void generateNotification() {
-        int NOTIFICATION_ID = atomic.getAndIncrement();
+        int notificationId = atomic.getAndIncrement();
         intent.setClass(context, DashboardActivity.class);
         int flags = Notification.DEFAULT_LIGHTS|Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE;
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
@@ -107,11 +107,11 @@ public class MixPanelReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.mipmap.ic_push_small)
                 .setLargeIcon(largeIcon)
                 .setDefaults(flags)
-                .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(NOTIFICATION_ID, notify);
+        notificationManager.notify(notificationId, notify);
     }
 
     /**
